@@ -1,0 +1,59 @@
+package edu.wpi.TeamM.controller;
+
+import edu.wpi.TeamM.Mapp;
+import edu.wpi.TeamM.userinterface.LoadFXML;
+
+import javafx.event.ActionEvent;
+import javafx.fxml.FXML;
+import javafx.scene.layout.StackPane;
+
+/**
+ * Each handler swaps a different screen into Mapp's shared stack pane. Mapp.getStackPane() returns
+ * null until Mapp's initialize has run.
+ */
+public class AdministratorWindowController {
+
+  /**
+   * Loads Map Editor controller called when administrator wants to make modifications to the nodes
+   * and map
+   */
+  @FXML
+  private void loadEditor(ActionEvent actionEvent) {
+    StackPane stackPane = Mapp.getStackPane();
+    LoadFXML.loadFXML("MapEditor.fxml", stackPane);
+  }
+
+  /**
+   * Loads Approve Request Controller Loads another screen where they can approve requests and
+   * access other features.
+   */
+  @FXML
+  public void loadAcceptRequest(ActionEvent actionEvent) {
+    StackPane stackPane = Mapp.getStackPane();
+
+    LoadFXML.loadFXML("ApproveRequestWindow.fxml", stackPane);
+  }
+
+  /**
+   * Loads Download CSV controller Called when user wants to download CSV file containing nodes or
+   * edges
+   */
+  @FXML
+  private void downloadCSV(ActionEvent actionEvent) {
+    // Only opens the screen; no file is written here.
+    StackPane stackPane = Mapp.getStackPane();
+
+    LoadFXML.loadFXML("DownloadCSV.fxml", stackPane);
+  }
+
+  /**
+   * Loads update database window Loads another screen where administrators can add files to be
+   * inserted into database or they can clear database
+   */
+  @FXML
+  private void loadImport(ActionEvent actionEvent) {
+    StackPane stackPane = Mapp.getStackPane();
+
+    LoadFXML.loadFXML("UpdateDatabase.fxml", stackPane);
+  }
+}

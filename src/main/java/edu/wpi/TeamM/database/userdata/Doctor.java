@@ -1,0 +1,118 @@
+package edu.wpi.TeamM.database.userdata;
+
+import edu.wpi.TeamM.database.Database;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.HashMap;
+
+public class Doctor {
+    private String doctorID;
+    private String firstName;
+    private String lastName;
+    private String position;
+
+
+   public Doctor(String id, String first, String last, String position) {
+       this.doctorID = id;
+       this.firstName = first;
+       this.lastName = last;
+       this.position = position;
+   }
+
+
+   public static Doctor createDoctor(String first, String last, String position){
+       String[] returnId = {"DOCID"};
+
+       try {
+           String insertService =  "INSERT INTO Doctors (DOCFIRSTNAME,DOCLASTNAME,POSITION) VALUES (?,?,?)";
+           PreparedStatement statement = Database.connection.prepareStatement(insertService, returnId);
+           statement.setString(1, first);
+           statement.setString(2, last);
+           statement.setString(3, position);
+           int affectedRows = statement.executeUpdate();
+           if(affectedRows == 0) {
+               System.out.println("Failed to insert Doctor.");
+               return null;
+           }
+
+           System.out.println("Doctor Added");
+       }
+       catch(SQLException e){
+           e.printStackTrace();
+       }
+
+       return Doctor.getDoctor(last);
+}
+
+
+    public static Doctor getDoctor(String last){
+       String query = "SELECT * FROM Doctors WHERE DOCLASTNAME = " + Database.SQLString(last );
+       ResultSet results = Database.executeQuery(query);
+       Doctor service;
+        try {
+            if(results.next()) {
+                service = new Doctor(results.getString("DOCID"), results.getString("DOCFIRSTNAME"),
+                        results.getString("DOCLASTNAME"), results.getString("POSITION"));
+            } else {
+                System.out.println("Doctor with ID " + last + " was NULL");
+                return null;
+            }
+            results.close();
+        } catch (SQLException throwables) {
+            throwables.printStackTrace();
+            return null;
+        }
+        return service;
+
+    }
+
+    public static HashMap<String,Doctor> getAllDoctors(){
+       String query = "SELECT * FROM Doctors";
+        HashMap<String, Doctor> ret = new HashMap<>();
+        ResultSet results = Database.executeQuery(query);
+        try{
+            while (results.next()){
+                Doctor temp = new Doctor(results.getString("DOCID"), results.getString("DOCFIRSTNAME"),results.getString("DOCLASTNAME"),results.getString("POSITION"));
+                ret.put(temp.getDoctorID(), temp);
+
+            }
+
+                results.close();
+            } catch(SQLException e){
+            e.printStackTrace();
+        }
+        return ret;
+    }
+
+    public static int deleteDoctor(String last){
+        String query = "DELETE FROM DOCTORS WHERE DOCLASTNAME = " + Database.SQLString(last);
+        int nodesUpdated = Database.executeUpdate(query);
+        System.out.println(nodesUpdated + " Doctor Deleted");
+        return nodesUpdated;
+
+    }
+    public static int deleteDoctorByID(String ID){
+        String query = "DELETE FROM DOCTORS WHERE DOCID = " + Integer.parseInt(ID);
+        int nodesUpdated = Database.executeUpdate(query);
+        System.out.println(nodesUpdated + " Doctor Deleted");
+        return nodesUpdated;
+
+    }
+
+    public String getDoctorID(){
+        return this.doctorID;
+    }
+    public String getFirstName(){
+        return this.firstName;
+    }
+    public String getLastName(){
+        return this.lastName;
+    }
+    public String getPosition(){
+        return this.position;
+    }
+
+
+}
