@@ -1,15 +1,13 @@
 package edu.wpi.TeamM.controller;
 
 import edu.wpi.TeamM.Mapp;
-import edu.wpi.TeamM.userinterface.LoadFXML;
 
 import javafx.event.ActionEvent;
 import javafx.fxml.FXML;
 import javafx.scene.layout.StackPane;
 
 /**
- * Each handler swaps a different screen into Mapp's shared stack pane. Mapp.getStackPane() returns
- * null until Mapp's initialize has run.
+ * Each handler swaps a different screen into the window through Mapp.loadFXMLHelper.
  */
 public class AdministratorWindowController {
 
@@ -19,8 +17,7 @@ public class AdministratorWindowController {
    */
   @FXML
   private void loadEditor(ActionEvent actionEvent) {
-    StackPane stackPane = Mapp.getStackPane();
-    LoadFXML.loadFXML("MapEditor.fxml", stackPane);
+    Mapp.loadFXMLHelper("views/MapEditor.fxml");
   }
 
   /**
@@ -29,9 +26,7 @@ public class AdministratorWindowController {
    */
   @FXML
   public void loadAcceptRequest(ActionEvent actionEvent) {
-    StackPane stackPane = Mapp.getStackPane();
-
-    LoadFXML.loadFXML("ApproveRequestWindow.fxml", stackPane);
+    Mapp.loadFXMLHelper("views/ApproveRequestWindow.fxml");
   }
 
   /**
@@ -41,9 +36,7 @@ public class AdministratorWindowController {
   @FXML
   private void downloadCSV(ActionEvent actionEvent) {
     // Only opens the screen; no file is written here.
-    StackPane stackPane = Mapp.getStackPane();
-
-    LoadFXML.loadFXML("DownloadCSV.fxml", stackPane);
+    Mapp.loadFXMLHelper("views/DownloadCSV.fxml");
   }
 
   /**
@@ -52,8 +45,6 @@ public class AdministratorWindowController {
    */
   @FXML
   private void loadImport(ActionEvent actionEvent) {
-    StackPane stackPane = Mapp.getStackPane();
-
-    LoadFXML.loadFXML("UpdateDatabase.fxml", stackPane);
+    Mapp.loadFXMLHelper("views/UpdateDatabase.fxml");
   }
 }

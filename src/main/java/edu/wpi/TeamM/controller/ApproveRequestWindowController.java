@@ -1,10 +1,9 @@
 package edu.wpi.TeamM.controller;
 
 import edu.wpi.TeamM.Mapp;
-import edu.wpi.TeamM.database.CleaningService;
+import edu.wpi.TeamM.database.services.CleaningService;
 import edu.wpi.TeamM.database.Database;
-import edu.wpi.TeamM.database.SecurityService;
-import edu.wpi.TeamM.userinterface.LoadFXML;
+import edu.wpi.TeamM.database.services.SecurityService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,7 +19,6 @@ import javafx.scene.control.SelectionMode;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 import javafx.scene.control.cell.TextFieldTableCell;
-import javafx.scene.layout.StackPane;
 
 /**
  * Shows security and sanitation requests in two tables built the same way. Assignee and approver
@@ -53,7 +51,7 @@ public class ApproveRequestWindowController {
     // so it can be called again to refresh.
     sanitationTable.setEditable(true);
     sanitationTable.getSelectionModel().setSelectionMode(SelectionMode.SINGLE);
-    HashMap<String, CleaningService> services = Database.getAllCleaningServices();
+    HashMap<String, CleaningService> services = CleaningService.getAllCleaningServices();
     // Row order follows HashMap iteration, not request ID.
     List<CleaningService> serviceList = new ArrayList<>(services.values());
 
@@ -107,7 +105,7 @@ public class ApproveRequestWindowController {
           ((CleaningService) t.getTableView().getItems().get(t.getTablePosition().getRow()))
               .setApprovedBy(t.getNewValue());
           // The request ID must parse as an int, else NumberFormatException is thrown.
-          Database.updateCleaningApproved(
+          CleaningService.updateCleaningApproved(
               Integer.parseInt(t.getRowValue().getRequestID()),
               t.getRowValue().getAssignee(),
               t.getNewValue());
@@ -117,7 +115,7 @@ public class ApproveRequestWindowController {
         (TableColumn.CellEditEvent<CleaningService, String> t) -> {
           ((CleaningService) t.getTableView().getItems().get(t.getTablePosition().getRow()))
               .setAssignee(t.getNewValue());
-          Database.updateCleaningApproved(
+          CleaningService.updateCleaningApproved(
               Integer.parseInt(t.getRowValue().getRequestID()),
               t.getNewValue(),
               t.getRowValue().getApprovedBy());
@@ -130,7 +128,7 @@ public class ApproveRequestWindowController {
   public void loadSecurityRequestList() {
     securityTable.setEditable(true);
     securityTable.getSelectionModel().setSelectionMode(SelectionMode.SINGLE);
-    HashMap<String, SecurityService> services = Database.getAllSecurityServices();
+    HashMap<String, SecurityService> services = SecurityService.getAllSecurityServices();
     List<SecurityService> serviceList = new ArrayList<>(services.values());
 
     ObservableList<SecurityService> serviceData =
@@ -176,7 +174,7 @@ public class ApproveRequestWindowController {
         (TableColumn.CellEditEvent<SecurityService, String> t) -> {
           ((SecurityService) t.getTableView().getItems().get(t.getTablePosition().getRow()))
               .setApprovedBy(t.getNewValue());
-          Database.updateSecurityApproved(
+          SecurityService.updateSecurityApproved(
               Integer.parseInt(t.getRowValue().getRequestID()),
               t.getRowValue().getAssignee(),
               t.getNewValue());
@@ -185,7 +183,7 @@ public class ApproveRequestWindowController {
         (TableColumn.CellEditEvent<SecurityService, String> t) -> {
           ((SecurityService) t.getTableView().getItems().get(t.getTablePosition().getRow()))
               .setAssignee(t.getNewValue());
-          Database.updateSecurityApproved(
+          SecurityService.updateSecurityApproved(
               Integer.parseInt(t.getRowValue().getRequestID()),
               t.getNewValue(),
               t.getRowValue().getApprovedBy());
@@ -204,8 +202,7 @@ public class ApproveRequestWindowController {
   /** loads administrator screen back in */
   @FXML
   private void loadAdministratorScreen() {
-    StackPane stackPane = Mapp.getStackPane();
-    LoadFXML.loadFXML("AdministratorWindow.fxml", stackPane);
+    Mapp.loadFXMLHelper("views/admin/AdministratorWindow.fxml");
   }
 
   /**
@@ -253,7 +250,7 @@ public class ApproveRequestWindowController {
         System.out.println(securityOne.getAssignee());
 
         // Same write the edit handlers make, repeated with the item's current values.
-        Database.updateSecurityApproved(
+        SecurityService.updateSecurityApproved(
             Integer.parseInt(securityOne.getRequestID()),
             securityOne.getAssignee(),
             securityOne.getApprovedBy());
@@ -290,7 +287,7 @@ public class ApproveRequestWindowController {
         System.out.println(cleaningTwo.getApprovedBy());
         System.out.println(cleaningTwo.getAssignee());
 
-        Database.updateCleaningApproved(
+        CleaningService.updateCleaningApproved(
             Integer.parseInt(cleaningTwo.getRequestID()),
             cleaningTwo.getAssignee(),
             cleaningTwo.getApprovedBy());

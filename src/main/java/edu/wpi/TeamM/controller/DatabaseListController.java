@@ -60,7 +60,7 @@ public class DatabaseListController {
 
   @FXML
   public void updateDatabaseList() {
-    HashMap<String, Node> nodes    = Database.getAllNodes();
+    HashMap<String, Node> nodes    = Node.getAllNodes();
     List<Node> nodeList = new ArrayList<>(nodes.values());
     // The extractor lists every node property, so a change to any of them fires an update event on
     // the list, which the listener below sends to Database.updateNode.
@@ -132,11 +132,11 @@ public class DatabaseListController {
           while (listener.next()) {
             if (listener.wasRemoved()) {
               for (Node node : (List<Node>) listener.getRemoved()) {
-                Database.deleteNode(node.getNodeID());
+                Node.deleteNode(node.getNodeID());
               }
             } else if (listener.wasAdded()) {
               for (Node node : (List<Node>) listener.getAddedSubList()) {
-                Database.createNode(
+                Node.createNode(
                     node.getNodeID(), node.getXCoord(), node.getYCoord(), node
                         .getFloor(), node.getBuilding(), node.getNodeType(), node
                         .getLongName(), node.getShortName(), node.getTeamAssigned());
@@ -146,7 +146,7 @@ public class DatabaseListController {
               // between getFrom() and getTo().
               for (Node node : (List<Node>) listener
                   .getList().subList(listener.getFrom(), listener.getTo())) {
-                Database.updateNode(
+                Node.updateNode(
                         node.getNodeID(), node.getXCoord(), node.getYCoord(), node
                                 .getFloor(), node.getBuilding(), node.getNodeType(), node
                                 .getLongName(), node.getShortName(), node.getTeamAssigned());

@@ -2,7 +2,6 @@ package edu.wpi.TeamM.controller;
 
 import edu.wpi.TeamM.Mapp;
 import edu.wpi.TeamM.ultrasonic.Ultrasonic;
-import edu.wpi.TeamM.userinterface.LoadFXML;
 
 import java.net.URL;
 import java.util.ResourceBundle;
@@ -10,7 +9,6 @@ import java.util.ResourceBundle;
 import javafx.event.ActionEvent;
 import javafx.fxml.FXML;
 import javafx.fxml.Initializable;
-import javafx.scene.layout.StackPane;
 
 import lombok.extern.slf4j.Slf4j;
 
@@ -34,26 +32,22 @@ public class MainScreenController implements Initializable {
 
   @FXML
   private void loadFirst() {
-    StackPane stackPane = Mapp.getStackPane();
-    LoadFXML.loadFXML("NodeList.fxml", stackPane);
+    Mapp.loadFXMLHelper("views/NodeList.fxml");
   }
 
   @FXML
   private void loadSecond() {
-    StackPane stackPane = Mapp.getStackPane();
-    LoadFXML.loadFXML("Second.fxml", stackPane);
+    Mapp.loadFXMLHelper("views/Second.fxml");
   }
 
   @FXML
   private void loadThird() {
-    StackPane stackPane = Mapp.getStackPane();
-    LoadFXML.loadFXML("DownloadCSV.fxml", stackPane);
+    Mapp.loadFXMLHelper("views/DownloadCSV.fxml");
   }
 
   @FXML
   public void loadEditor(ActionEvent actionEvent) {
-    StackPane stackPane = Mapp.getStackPane();
-    LoadFXML.loadFXML("MapEditor.fxml", stackPane);
+    Mapp.loadFXMLHelper("views/MapEditor.fxml");
 
   }
 
@@ -63,8 +57,7 @@ public class MainScreenController implements Initializable {
 
   @FXML
   private void loadSleep() {
-    StackPane stackPane = Mapp.getStackPane();
-    LoadFXML.loadFXML("wait.fxml", stackPane);
+    Mapp.loadFXMLHelper("views/wait.fxml");
   }
 
   /**

@@ -1,9 +1,8 @@
 package edu.wpi.TeamM.controller;
 
 import edu.wpi.TeamM.Mapp;
-import edu.wpi.TeamM.database.Database;
+import edu.wpi.TeamM.database.services.CleaningService;
 import edu.wpi.TeamM.database.Node;
-import edu.wpi.TeamM.userinterface.LoadFXML;
 
 import java.sql.Timestamp;
 
@@ -12,7 +11,6 @@ import javafx.fxml.FXML;
 import javafx.scene.control.Alert;
 import javafx.scene.control.ChoiceBox;
 import javafx.scene.control.TextArea;
-import javafx.scene.layout.StackPane;
 import javafx.util.StringConverter;
 
 public class SanitationWindowController {
@@ -51,7 +49,7 @@ public class SanitationWindowController {
     // Cleared first so the list holds only nodes from the database.
     requestLocation.getItems().clear();
 
-    for (edu.wpi.TeamM.database.Node node : Database.getAllNodes().values()) {
+    for (edu.wpi.TeamM.database.Node node : Node.getAllNodes().values()) {
       requestLocation.getItems().add(node);
     }
   }
@@ -76,8 +74,8 @@ public class SanitationWindowController {
       // The form has no urgency control, so every request gets this fixed status text.
       String urgencyStr = "Not approved";
 
-      Database.createCleaningService(
-          "NONE", "NONE", requestLocationValue, urgencyStr, time, detailsStr);
+      CleaningService.createCleaningService(
+          "NONE", "NONE", requestLocationValue, urgencyStr, time, "Not Urgent", detailsStr);
 
       // Reset so the next request starts from an empty form.
       requestLocation.setValue(null);
@@ -94,7 +92,6 @@ public class SanitationWindowController {
 
   @FXML
   private void loadServiceRequest() {
-    StackPane stackPane = Mapp.getStackPane();
-    LoadFXML.loadFXML("ServiceRequest.fxml", stackPane);
+    Mapp.loadFXMLHelper("views/servicerequest/ServiceRequest.fxml");
   }
 }

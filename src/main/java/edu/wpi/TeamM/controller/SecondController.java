@@ -39,7 +39,7 @@ public class SecondController {
           nodeTableView
               .getItems()
               .add(
-                  Database.createNewNode(
+                  Node.createNewNode(
                       xCoord,
                       yCoord,
                       floor,

@@ -1,9 +1,8 @@
 package edu.wpi.TeamM.controller;
 
 import edu.wpi.TeamM.Mapp;
-import edu.wpi.TeamM.database.Database;
+import edu.wpi.TeamM.database.services.SecurityService;
 import edu.wpi.TeamM.database.Node;
-import edu.wpi.TeamM.userinterface.LoadFXML;
 
 import java.sql.Timestamp;
 
@@ -14,7 +13,6 @@ import javafx.fxml.FXML;
 import javafx.scene.control.Alert;
 import javafx.scene.control.ChoiceBox;
 import javafx.scene.control.TextArea;
-import javafx.scene.layout.StackPane;
 import javafx.util.StringConverter;
 
 public class SecurityWindowController {
@@ -59,7 +57,7 @@ public class SecurityWindowController {
     urgency.getItems().clear();
     requestLocation.getItems().clear();
 
-    for (edu.wpi.TeamM.database.Node node : Database.getAllNodes().values()) {
+    for (edu.wpi.TeamM.database.Node node : Node.getAllNodes().values()) {
       requestLocation.getItems().add(node);
     }
     urgency.setItems(urgencyList);
@@ -86,8 +84,8 @@ public class SecurityWindowController {
       String urgencyStr = "Not approved";
       System.out.println(requestLocationValue);
       System.out.println(requestLocation.getValue().getNodeID());
-      Database.createSecurityService(
-          "NONE", "NONE", requestLocationValue, urgencyStr, time, detailsStr);
+      SecurityService.createSecurityService(
+          "NONE", "NONE", requestLocationValue, urgencyStr, time, urgency.getValue().toString(), detailsStr);
 
       // Reset so the next request starts from an empty form.
       urgency.setValue(null);
@@ -104,7 +102,6 @@ public class SecurityWindowController {
 
   @FXML
   private void loadServiceRequest() {
-    StackPane stackPane = Mapp.getStackPane();
-    LoadFXML.loadFXML("ServiceRequest.fxml", stackPane);
+    Mapp.loadFXMLHelper("views/servicerequest/ServiceRequest.fxml");
   }
 }
