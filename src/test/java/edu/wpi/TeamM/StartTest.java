@@ -1,0 +1,46 @@
+package edu.wpi.TeamM;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import edu.wpi.TeamM.database.Database;
+import edu.wpi.TeamM.database.Node;
+import edu.wpi.TeamM.database.userdata.User;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+import javafx.scene.control.Button;
+import javafx.scene.control.Label;
+
+import org.junit.jupiter.api.Test;
+
+class StartTest extends KioskTest {
+
+    private static long lines(String resource) throws Exception {
+        try (BufferedReader reader = new BufferedReader(
+                new InputStreamReader(Mapp.class.getResourceAsStream(resource)))) {
+            return reader.lines().count() - 1;
+        }
+    }
+
+    @Test
+    void startGivesMapUsersAndMainScreen() throws Exception {
+        load("views/MainScreen.fxml");
+        assertEquals(lines("maps/MapMAllNodes.csv"), Database.getRowCount("NODES"));
+        assertEquals(lines("maps/MapMAllEdges.csv"), Database.getRowCount("EDGES"));
+        assertEquals("MSERV00903", Node.getNode("MSERV00903").getNodeID());
+
+        User admin = User.getUserByUsername("admin");
+        assertTrue(admin.isPasswordCorrect("admin"));
+        assertFalse(admin.isPasswordCorrect("staff"));
+        assertTrue(User.getUserByUsername("staff").isPasswordCorrect("staff"));
+
+        Label clock = find("clockLabel");
+        assertFalse(clock.getText().isEmpty());
+        assertEquals(3, from(root()).lookup((javafx.scene.Node node) -> node instanceof Button).queryAll().size());
+        assertNotNull(find("pathFindingButton"));
+    }
+}
