@@ -11,6 +11,7 @@ import edu.wpi.TeamM.database.userdata.User;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.sql.ResultSet;
 
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
@@ -33,6 +34,10 @@ class StartTest extends KioskTest {
         assertEquals(lines("maps/MapMAllEdges.csv"), Database.getRowCount("EDGES"));
         assertEquals("MSERV00903", Node.getNode("MSERV00903").getNodeID());
 
+        ResultSet stored = Database.executeQuery("SELECT PASSWORD FROM USERS WHERE USERNAME = 'admin'");
+        stored.next();
+        // SHA-256 of "admin" as hex
+        assertEquals("8c6976e5b5410415bde908bd4dee15dfb167a9c873fc4bb8a81f6f2ab448a918", stored.getString(1));
         User admin = User.getUserByUsername("admin");
         assertTrue(admin.isPasswordCorrect("admin"));
         assertFalse(admin.isPasswordCorrect("staff"));
