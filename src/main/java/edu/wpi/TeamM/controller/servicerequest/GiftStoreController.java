@@ -65,7 +65,6 @@ public class GiftStoreController {
         Timestamp currentTime = new Timestamp(System.currentTimeMillis());
         String statusStr = "Not approved";
 
-        service.createGiftService(destinationNode.getNodeID(), statusStr, currentTime, Gifts.getValue());
         // The ID shown to the user is the value returned by this call.
         int confirmationID =
             GiftStore.createGiftService(
