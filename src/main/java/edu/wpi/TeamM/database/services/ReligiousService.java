@@ -2,6 +2,7 @@ package edu.wpi.TeamM.database.services;
 
 import edu.wpi.TeamM.database.Database;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
@@ -40,9 +41,12 @@ public class ReligiousService extends ServiceRequest {
                     "," + Database.SQLString(status) + ", ('" + new SQLTimestamp(time) +
                     "')," + Database.SQLString(desc) + "," + Database.SQLString(book) + "," + Database.SQLString(minister) +
                     "," + Database.SQLString(denominationGiven) + ")";
-            return Database.executeUpdate(insertService);
+            PreparedStatement statement = Database.getPreparedStatement(insertService, returnId);
+            statement.executeUpdate();
+            ResultSet keys = statement.getGeneratedKeys();
+            if (keys.next()) { return keys.getInt(1); }
 
-        } catch (StandardException e) { e.printStackTrace(); }
+        } catch (StandardException | SQLException e) { e.printStackTrace(); }
         return -1;
     }
 
