@@ -39,6 +39,30 @@ public abstract class ServiceRequest {
             case "audio-visual services":
                 table = "AudioVisualService";
                 break;
+            case "interpreter":
+                table = "InterpreterServices";
+                break;
+            case "it":
+                table = "IT";
+                break;
+            case "gift store delivery":
+                table = "GiftServices";
+                break;
+            case "internal patient transportation":
+                table = "InternalTransportServices";
+                break;
+            case "religious services":
+                table = "ReligiousServices";
+                break;
+            case "patient information gathering":
+                table = "PatientInfo";
+                break;
+            case "medicine delivery":
+                table = "MedicineServices";
+                break;
+            case "maintenance request":
+                table = "MaintenanceServices";
+                break;
 
             default:
                 //Just in case the table never picks up the correct type
