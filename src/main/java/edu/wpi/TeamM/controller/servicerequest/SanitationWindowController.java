@@ -16,11 +16,6 @@ import javafx.scene.control.TextArea;
  */
 public class SanitationWindowController {
 
-  /**
-   * This is set once when the controller is created, so every request from this window carries the
-   * time the window opened.
-   */
-  Timestamp time = new Timestamp(System.currentTimeMillis());
   @FXML private TextArea details;
   @FXML private JFXComboBox<Node> requestLocation;
 
@@ -52,6 +47,7 @@ public class SanitationWindowController {
       String detailsStr = details.getText();
       // New requests always start as "Not approved" with the fixed urgency "Not Urgent".
       String status = "Not approved";
+      Timestamp time = new Timestamp(System.currentTimeMillis());
       int newCleaningServiceId =
           CleaningService.createCleaningService(
               "NONE", "NONE", requestLocationValue, status, time, "Not Urgent", detailsStr);

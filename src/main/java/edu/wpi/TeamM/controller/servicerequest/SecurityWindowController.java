@@ -24,11 +24,6 @@ public class SecurityWindowController {
    */
   ObservableList<String> urgencyList =
       FXCollections.observableArrayList("not urgent", "somewhat urgent", "very urgent");
-  /**
-   * This is set once when the controller is created, so every request from this window shares the
-   * time the window opened.
-   */
-  Timestamp time = new Timestamp(System.currentTimeMillis());
   @FXML private TextArea details;
   @FXML private JFXComboBox<Node> requestLocation;
   @FXML private JFXComboBox<String> urgency;
@@ -76,6 +71,7 @@ public class SecurityWindowController {
       String urgencyStr = urgency.getValue().toString();
 
       String approved = "Not approved";
+      Timestamp time = new Timestamp(System.currentTimeMillis());
 
       System.out.println(requestLocationValue);
       System.out.println(requestLocation.getValue().getNodeID());
