@@ -11,9 +11,8 @@
 #   echo 200 > /tmp/ultrasonic-distance      walk away
 file=${1:-/tmp/ultrasonic-distance}
 [ -f "$file" ] || echo 200 > "$file"
-# The loop ends when socat has gone (echo then gets SIGPIPE).
-while true; do
-  echo "$(< "$file")"
+# The loop ends when socat has gone (echo then fails, or gets SIGPIPE).
+while echo "$(< "$file")"; do
   sleep 0.2
 done | socat -u STDIN pty,link=/dev/COM13,raw,echo=0 &
 socat_pid=$!
