@@ -35,6 +35,7 @@ public class PathToTextConverter {
     int r = 1;
     int l = 1;
     countStraight = 0;
+    isStraight = false;
 
     // Each interior node is a corner between its neighbours, so a path of two nodes produces no
     // text.
@@ -85,9 +86,9 @@ public class PathToTextConverter {
           }
         }
         // Counts side hallways passed, so a later turn can read, for example, "2nd left".
-        boolean left = false, right = false;
         for (String node : DatabaseFacade.getChildren(path.getNode(i).getNodeID())) {
           if (DatabaseFacade.getNode(node).getNodeType().equals("HALL")) {
+            boolean left = false, right = false;
             angle = (int) calculateAngle(path.getNode(i - 1), path.getNode(i), DatabaseFacade.getNode(node));
             if (angle < 0 && angle > -150) left = true;
             else if (angle > 0 && angle < 150) right = true;
