@@ -15,13 +15,13 @@ import java.util.Queue;
  */
 public class AStar implements Algorithm {
   /**
-   * Static and shared by every AStar. Each search that reaches its end clears and refills this
-   * same object, so an earlier result changes too.
+   * Static and shared by every AStar. Each search starts a new Path here, so an earlier result
+   * stays as it was.
    */
   static Path path = new Path();
   /**
-   * Cost of the last route that reached its end. Zero means no route has been found yet in the
-   * current quick search.
+   * Cost of the route createPath last found; in a quick search, of the shortest route found so
+   * far. Zero means no route has been found yet in the current quick search.
    */
   private static double minDist = 0;
 
@@ -37,6 +37,7 @@ public class AStar implements Algorithm {
 
   @Override
   public Path createPath(Node start, Node end) {
+    path = new Path();
 
     // Start and end go into the shared cache so that neighbour lookups return these same objects,
     // whose cost fields the search updates.
@@ -152,9 +153,14 @@ public class AStar implements Algorithm {
       if (minDist != 0 && minDist <= end.getGlobalF()) continue;
 
       end.setGlobalF(0.0);
-      // If this target is unreachable, path keeps the previous route, because createPath clears it
-      // only when it reaches the end.
+      // An unreachable or longer target leaves the shortest route so far in place.
+      Path shortest = path;
+      double shortestDist = minDist;
       path = createPath(start, end);
+      if (shortestDist != 0 && shortestDist <= minDist) {
+        path = shortest;
+        minDist = shortestDist;
+      }
       System.out.println(minDist);
     }
     return path;
