@@ -79,6 +79,7 @@ public class DFS implements Algorithm {
 
   @Override
   public void reset() {
+    path = new Path();
     foundPath = false;
     localNodes.clear();
     visited.clear();
