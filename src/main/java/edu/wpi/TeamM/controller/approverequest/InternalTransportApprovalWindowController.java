@@ -99,8 +99,8 @@ public class InternalTransportApprovalWindowController {
           t.getRowValue().setApprovedBy(t.getNewValue());
           this.service.updateInternalTransport(
               Integer.parseInt(t.getRowValue().getRequestID()),
-              t.getRowValue().getAssignee(),
               t.getNewValue(),
+              t.getRowValue().getAssignee(),
               "Approved");
         });
 
@@ -109,8 +109,8 @@ public class InternalTransportApprovalWindowController {
           t.getRowValue().setAssignee(t.getNewValue());
           this.service.updateInternalTransport(
               Integer.parseInt(t.getRowValue().getRequestID()),
-              t.getNewValue(),
               t.getRowValue().getApprovedBy(),
+              t.getNewValue(),
               "Approved");
         });
 
@@ -173,8 +173,8 @@ public class InternalTransportApprovalWindowController {
         // numeric request ID string.
         this.service.updateInternalTransport(
             Integer.parseInt(transportOne.getRequestID()),
-            transportOne.getAssignee(),
             transportOne.getApprovedBy(),
+            transportOne.getAssignee(),
             "Approved");
 
         Alert assigneeAlert = new Alert(Alert.AlertType.INFORMATION);
