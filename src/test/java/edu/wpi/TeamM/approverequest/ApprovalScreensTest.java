@@ -42,6 +42,7 @@ import javafx.scene.control.TableCell;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TablePosition;
 import javafx.scene.control.TableView;
+import javafx.scene.input.KeyCode;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.params.ParameterizedTest;
@@ -56,7 +57,10 @@ class ApprovalScreensTest extends KioskTest {
     private static final String HERE = "MHALL00101";
     private static final String THERE = "MHALL00201";
 
-    /** One approval screen: menu button, table and editable columns, and its request type. */
+    /**
+     * One approval screen: menu button, table and editable columns, whether approving confirms
+     * with an alert, how its form stores a request and how the stored requests are read.
+     */
     record Screen(String button, String table, String assignee, String approver, boolean confirms,
                   Consumer<String> store, Supplier<Map<String, ? extends ServiceRequest>> stored) {
         @Override
@@ -183,14 +187,22 @@ class ApprovalScreensTest extends KioskTest {
                 List.of(reloaded.getStatus(), reloaded.getAssignee(), reloaded.getApprovedBy()));
     }
 
-    /** The three kinds of approve checks: "none" in any case, blank only, and one shared alert. */
+    private static Screen screen(String button) {
+        return screens().filter(s -> s.button().equals(button)).findFirst().orElseThrow();
+    }
+
+    /**
+     * The three kinds of approve checks, each with the names its form stores: "NONE" counted as
+     * missing (security and seven more), blank counted as missing (interpreter), and one shared
+     * alert (gift store and audio-visual).
+     */
     static Stream<Object[]> alertKinds() {
-        List<Screen> all = screens().collect(Collectors.toList());
+        List<String> each = List.of("Please select a row :)", "You're missing an Assignee.", "You're missing who Approved.");
         String shared = "Please select a row, and enter Assigned By and Assignee.";
         return Stream.of(
-            new Object[] {all.get(0), List.of("Please select a row :)", "You're missing an Assignee.", "You're missing who Approved.")},
-            new Object[] {all.get(7), List.of("Please select a row :)", "You're missing an Assignee.", "You're missing who Approved.")},
-            new Object[] {all.get(4), List.of(shared, shared, shared)});
+            new Object[] {screen("Security"), each},
+            new Object[] {screen("Interpreter"), each},
+            new Object[] {screen("Gift Store"), List.of(shared, shared, shared)});
     }
 
     @ParameterizedTest(name = "{0}")
@@ -214,7 +226,7 @@ class ApprovalScreensTest extends KioskTest {
         Stage stage = Mapp.getPrimaryStage();
         Rectangle2D size = new Rectangle2D(stage.getX(), stage.getY(), stage.getWidth(), stage.getHeight());
         try {
-            Screen s = screens().filter(x -> x.button().equals("Audio-Visual")).findFirst().orElseThrow();
+            Screen s = screen("Audio-Visual");
             String id = store(s);
             TableView<ServiceRequest> table = open(s);
             // Without a window manager the full-screen window keeps the main screen's small size.
@@ -237,8 +249,13 @@ class ApprovalScreensTest extends KioskTest {
             ComboBox<String> choices = from(table).lookup(".combo-box").queryComboBox();
             assertEquals(User.getAllUsersAsGroup("Audio-Visual Services").keySet(), new HashSet<>(choices.getItems()));
 
+            // Opens the drop-down and picks the user with the arrow keys and Enter (a click into the
+            // drop-down works as well, but without a window manager the pointer takes the focus).
             clickOn(choices);
-            clickOn(lookup(".list-cell").match(hasText(tech.getID())).queryLabeled());
+            for (int i = 0; i < choices.getItems().size() && !tech.getID().equals(choices.getValue()); i++) {
+                type(KeyCode.DOWN);
+            }
+            type(KeyCode.ENTER);
             assertEquals(tech.getID(), AudioVisualService.getAllAudioVisualService().get(id).getAssignee());
         } finally {
             User.deleteUserByID(tech.getID());
