@@ -173,7 +173,7 @@ public class FileHandler {
     FileWriter myWriter = new FileWriter(fileLocation);
     // Each row below is written as location, status, approver, assignee, time, details, urgency.
     // The cleaning and security imports read fields back by these positions.
-    myWriter.write("LOCATIONID,STATUS,APPROVEDBY,ASSIGNEE,TIME,URGENCY,DETAILS\n");
+    myWriter.write("LOCATIONID,STATUS,APPROVEDBY,ASSIGNEE,TIME,DETAILS,URGENCY\n");
     while (rs.next()) {
       String xcoord = rs.getString("LOCATIONID");
       String ycoord = rs.getString("STATUS");
@@ -397,7 +397,7 @@ public class FileHandler {
     exportTableGeneric("LOCATIONID,STATUS,APPROVEDBY,ASSIGNEE,TIME,GIFT",
             "GIFTSERVICES", filepath + "/giftServicesExported.csv");
 
-    exportTableGeneric("PATIENTID,CURRENTLOCATION,DESTINATION,TRANSPORTDATE,TRANSPORTTIME,TIME,STATUS,DETAILS,APPROVEDBY,ASSIGNEE", "INTERNALTRANSPORTSERVICES", filepath + "/transportExported.csv");
+    exportTableGeneric("PATIENTID,CURRENTLOCATION,DESTINATION,TRANSPORTDATETIME,TIME,STATUS,DETAILS,APPROVEDBY,ASSIGNEE", "INTERNALTRANSPORTSERVICES", filepath + "/transportExported.csv");
 
     exportTableGeneric("STATUS,LOCATIONID,LANGUAGE,ASSIGNEE,APPROVEDBY,TIME,DETAILS", "INTERPRETERSERVICES", filepath + "/interpreterServicesExported.csv");
 
