@@ -34,6 +34,8 @@ public abstract class KioskTest extends FxRobot {
         }
         FxToolkit.registerPrimaryStage();
         FxToolkit.setupApplication(Mapp.class);
+        // Without a window manager a closed pop-up can leave the window without keyboard focus.
+        FxToolkit.setupStage(Stage::requestFocus);
         WaitForAsyncUtils.waitForFxEvents();
     }
 
