@@ -10,86 +10,25 @@ import com.jfoenix.controls.JFXComboBox;
 import com.jfoenix.controls.JFXDatePicker;
 import com.jfoenix.controls.JFXTimePicker;
 
-import edu.wpi.TeamM.KioskTest;
 import edu.wpi.TeamM.database.Database;
-import edu.wpi.TeamM.database.Node;
 import edu.wpi.TeamM.database.services.GiftStore;
 import edu.wpi.TeamM.database.services.InternalTransport;
 import edu.wpi.TeamM.database.services.MedicineService;
 import edu.wpi.TeamM.database.services.ReligiousService;
 import edu.wpi.TeamM.database.services.SecurityService;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
 import java.sql.Timestamp;
 import java.time.LocalDate;
 import java.time.LocalTime;
-import java.util.HashMap;
 import java.util.Map;
 
-import javafx.application.Platform;
-import javafx.scene.control.Button;
 import javafx.scene.control.ButtonBase;
 import javafx.scene.control.ComboBox;
-import javafx.scene.control.TextInputControl;
 
 import org.junit.jupiter.api.Test;
 
 /** Menu, security, sanitation, status, religious, gift store and audio-visual forms. */
-class FormsATest extends KioskTest {
-
-    private static final String DEPT = "MDEPT00103";
-    private static final String REST = "MREST00102";
-
-    private void pickNode(String fxId, String nodeId) {
-        JFXComboBox<Node> box = find(fxId);
-        interact(() -> box.setValue(box.getItems().stream()
-                .filter(node -> node.getNodeID().equals(nodeId)).findFirst().get()));
-    }
-
-    private void pick(String fxId, String value) {
-        ComboBox<String> box = find(fxId);
-        interact(() -> box.setValue(value));
-    }
-
-    private void type(String fxId, String text) {
-        TextInputControl field = find(fxId);
-        interact(() -> field.setText(text));
-    }
-
-    /** Fires the button as a click would and returns the alert's text. */
-    private String press(String fxId) {
-        Button button = find(fxId);
-        Platform.runLater(button::fire);
-        return closeAlert();
-    }
-
-    /** Fires the submit button and returns the ID the confirmation gives. */
-    private int submit() {
-        String text = press("submitButton");
-        assertTrue(text.startsWith("Your request is being processed. Your confirmation ID is"), text);
-        return Integer.parseInt(text.replaceAll("\\D", ""));
-    }
-
-    private static Map<String, String> row(String table, String key, int id) throws Exception {
-        Map<String, String> row = new HashMap<>();
-        try (PreparedStatement statement =
-                     Database.connection.prepareStatement("SELECT * FROM " + table + " WHERE " + key + " = ?")) {
-            statement.setInt(1, id);
-            ResultSet rs = statement.executeQuery();
-            assertTrue(rs.next(), table + " has no row " + id);
-            ResultSetMetaData meta = rs.getMetaData();
-            for (int i = 1; i <= meta.getColumnCount(); i++) {
-                row.put(meta.getColumnName(i), rs.getString(i));
-            }
-        }
-        return row;
-    }
-
-    private static Map<String, String> row(String table, int id) throws Exception {
-        return row(table, "ID", id);
-    }
+class FormsATest extends FormTest {
 
     @Test
     void menuOpensEachOfTheseForms() {
@@ -98,7 +37,7 @@ class FormsATest extends KioskTest {
             {"giftShopButton", "Gifts"}, {"audioVisualButton", "avLocation"}};
         for (String[] button : buttons) {
             load("views/servicerequest/ServiceRequest.fxml");
-            interact(((Button) find(button[0]))::fire);
+            open(button[0]);
             assertTrue(from(root()).lookup("#" + button[1]).tryQuery().isPresent(), button[0]);
         }
     }
@@ -106,13 +45,10 @@ class FormsATest extends KioskTest {
     @Test
     void securityStoresOneRequest() throws Exception {
         load("views/servicerequest/SecurityWindow.fxml");
-        int before = Database.getRowCount("SecurityServices");
         pickNode("requestLocation", DEPT);
-        pick("urgency", "very urgent");
+        choose("urgency", "very urgent");
         type("details", "FormsA guard");
-        int id = submit();
-        assertEquals(before + 1, Database.getRowCount("SecurityServices"));
-        Map<String, String> row = row("SecurityServices", id);
+        Map<String, String> row = submitAndRead("SecurityServices");
         assertEquals(DEPT, row.get("LOCATIONID"));
         assertEquals("very urgent", row.get("URGENCY"));
         assertEquals("FormsA guard", row.get("DETAILS"));
@@ -122,12 +58,9 @@ class FormsATest extends KioskTest {
     @Test
     void sanitationStoresOneRequest() throws Exception {
         load("views/servicerequest/SanitationWindow.fxml");
-        int before = Database.getRowCount("CleaningServices");
         pickNode("requestLocation", REST);
         type("details", "FormsA spill");
-        int id = submit();
-        assertEquals(before + 1, Database.getRowCount("CleaningServices"));
-        Map<String, String> row = row("CleaningServices", id);
+        Map<String, String> row = submitAndRead("CleaningServices");
         assertEquals(REST, row.get("LOCATIONID"));
         assertEquals("FormsA spill", row.get("DETAILS"));
         assertEquals("Not Urgent", row.get("URGENCY"));
@@ -142,7 +75,7 @@ class FormsATest extends KioskTest {
             for (int i = 0; i < 2; i++) {
                 pickNode("requestLocation", DEPT);
                 if (window[0].equals("SecurityWindow")) {
-                    pick("urgency", "not urgent");
+                    choose("urgency", "not urgent");
                 }
                 type("details", "FormsA again " + i);
                 ids[i] = submit();
@@ -178,11 +111,9 @@ class FormsATest extends KioskTest {
     @Test
     void giftStoreStoresOneOrder() throws Exception {
         load("views/servicerequest/GiftStoreServices.fxml");
-        int before = Database.getRowCount("GiftServices");
         pickNode("finalDestination", DEPT);
-        pick("Gifts", "Balloon");
-        Map<String, String> row = row("GiftServices", submit());
-        assertEquals(before + 1, Database.getRowCount("GiftServices"));
+        choose("Gifts", "Balloon");
+        Map<String, String> row = submitAndRead("GiftServices");
         assertEquals(DEPT, row.get("LOCATIONID"));
         assertEquals("Balloon", row.get("GIFT"));
         assertEquals("Not approved", row.get("STATUS"));
@@ -191,10 +122,9 @@ class FormsATest extends KioskTest {
     @Test
     void audioVisualStoresOneRequest() throws Exception {
         load("views/servicerequest/AudioVisualWindow.fxml");
-        int before = Database.getRowCount("AudioVisualService");
         pickNode("avLocation", REST);
-        pick("deviceType", "Desk Phone");
-        pick("requestType", "Repair");
+        choose("deviceType", "Desk Phone");
+        choose("requestType", "Repair");
         JFXDatePicker date = find("avDate");
         JFXTimePicker time = find("avTime");
         interact(() -> {
@@ -203,8 +133,7 @@ class FormsATest extends KioskTest {
             ((JFXCheckBox) find("setup")).setSelected(true);
         });
         interact(((ButtonBase) find("technician"))::fire);
-        Map<String, String> row = row("AudioVisualService", submit());
-        assertEquals(before + 1, Database.getRowCount("AudioVisualService"));
+        Map<String, String> row = submitAndRead("AudioVisualService");
         assertEquals(REST, row.get("LOCATIONID"));
         assertEquals("Desk Phone", row.get("DEVICETYPE"));
         assertEquals("Repair", row.get("REQUESTTYPE"));
@@ -234,7 +163,7 @@ class FormsATest extends KioskTest {
         type("ministerType", "FormsA priest");
         assertOnlyAlert("You cannot submit a request without entering all fields.");
         load("views/servicerequest/GiftStoreServices.fxml");
-        pick("Gifts", "Candy");
+        choose("Gifts", "Candy");
         assertOnlyAlert("Please enter a location to submit request");
         pickNode("finalDestination", DEPT);
         interact(() -> ((ComboBox<?>) find("Gifts")).setValue(null));
@@ -252,7 +181,7 @@ class FormsATest extends KioskTest {
     }
 
     private String status(String serviceType, String id) {
-        pick("serviceType", serviceType);
+        choose("serviceType", serviceType);
         type("confirmationID", id);
         return press("searchButton");
     }
