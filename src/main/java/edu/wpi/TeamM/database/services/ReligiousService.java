@@ -43,8 +43,9 @@ public class ReligiousService extends ServiceRequest {
                     "," + Database.SQLString(denominationGiven) + ")";
             PreparedStatement statement = Database.getPreparedStatement(insertService, returnId);
             statement.executeUpdate();
-            ResultSet keys = statement.getGeneratedKeys();
-            if (keys.next()) { return keys.getInt(1); }
+            try (ResultSet keys = statement.getGeneratedKeys()) {
+                if (keys.next()) { return keys.getInt(1); }
+            }
 
         } catch (StandardException | SQLException e) { e.printStackTrace(); }
         return -1;
