@@ -3,13 +3,16 @@ package edu.wpi.TeamM;
 import edu.wpi.TeamM.database.Database;
 import edu.wpi.TeamM.pathfinding.CSVHandler;
 
+import javafx.geometry.Rectangle2D;
 import javafx.scene.Node;
 import javafx.scene.control.Alert;
 import javafx.scene.control.DialogPane;
+import javafx.stage.Screen;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.testfx.api.FxRobot;
 import org.testfx.api.FxToolkit;
 import org.testfx.util.WaitForAsyncUtils;
@@ -37,6 +40,22 @@ public abstract class KioskTest extends FxRobot {
         // Without a window manager a closed pop-up can leave the window without keyboard focus.
         FxToolkit.setupStage(Stage::requestFocus);
         WaitForAsyncUtils.waitForFxEvents();
+    }
+
+    /**
+     * Without a window manager the kiosk's full screen is not granted and the window keeps the main
+     * screen's size; this gives it the whole screen, as a kiosk has, so the map and tables are on it.
+     */
+    @BeforeEach
+    void fillScreen() {
+        interact(() -> {
+            Stage stage = Mapp.getPrimaryStage();
+            Rectangle2D screen = Screen.getPrimary().getBounds();
+            stage.setX(screen.getMinX());
+            stage.setY(screen.getMinY());
+            stage.setWidth(screen.getWidth());
+            stage.setHeight(screen.getHeight());
+        });
     }
 
     /** Loads a view into the window the way the program's buttons do. */

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import edu.wpi.TeamM.KioskTest;
 import edu.wpi.TeamM.Mapp;
 import edu.wpi.TeamM.database.Database;
 import edu.wpi.TeamM.database.DatabaseFacade;
@@ -33,7 +34,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.testfx.util.WaitForAsyncUtils;
 
 /** Where a handler asks for a file or folder, the test calls what it calls with a path in a temp dir. */
-class DatabaseFileTest extends AdminTest {
+class DatabaseFileTest extends KioskTest {
     @TempDir Path dir;
 
     /** The first row holding the value, keyed by the file's header. */

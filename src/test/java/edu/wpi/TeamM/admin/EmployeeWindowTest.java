@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.jfoenix.controls.JFXComboBox;
 import com.jfoenix.controls.JFXTextField;
 
+import edu.wpi.TeamM.KioskTest;
 import edu.wpi.TeamM.database.userdata.User;
 
 import java.util.List;
@@ -22,7 +23,7 @@ import javafx.scene.control.TextField;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-class EmployeeWindowTest extends AdminTest {
+class EmployeeWindowTest extends KioskTest {
     private final String name = "i4emp" + System.nanoTime();
     private final String mail = name + "@hospital.example";
 

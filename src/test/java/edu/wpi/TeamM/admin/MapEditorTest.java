@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jfoenix.controls.JFXTextField;
 
+import edu.wpi.TeamM.KioskTest;
 import edu.wpi.TeamM.UserSession;
 import edu.wpi.TeamM.database.Node;
 
@@ -24,7 +25,7 @@ import javafx.scene.shape.Line;
 
 import org.junit.jupiter.api.Test;
 
-class MapEditorTest extends AdminTest {
+class MapEditorTest extends KioskTest {
 
     private List<Circle> circles() {
         return from(root()).lookup(".circle").queryAllAs(Circle.class).stream().collect(Collectors.toList());

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.testfx.matcher.control.LabeledMatchers.hasText;
 
 import edu.wpi.TeamM.KioskTest;
-import edu.wpi.TeamM.Mapp;
 import edu.wpi.TeamM.database.services.AudioVisualService;
 import edu.wpi.TeamM.database.services.CleaningService;
 import edu.wpi.TeamM.database.services.GiftStore;
@@ -35,7 +34,6 @@ import java.util.stream.Stream;
 
 import javafx.application.Platform;
 import javafx.event.Event;
-import javafx.geometry.Rectangle2D;
 import javafx.scene.control.Button;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.TableCell;
@@ -43,7 +41,6 @@ import javafx.scene.control.TableColumn;
 import javafx.scene.control.TablePosition;
 import javafx.scene.control.TableView;
 import javafx.scene.input.KeyCode;
-import javafx.stage.Stage;
 
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.MethodSource;
@@ -223,19 +220,10 @@ class ApprovalScreensTest extends KioskTest {
         long n = System.nanoTime();
         User tech = User.registerUser("avtech" + n, "pw", "avtech" + n + "@example.org", "Audio-Visual Services");
         User other = User.registerUser("other" + n, "pw", "other" + n + "@example.org", "Maintenance");
-        Stage stage = Mapp.getPrimaryStage();
-        Rectangle2D size = new Rectangle2D(stage.getX(), stage.getY(), stage.getWidth(), stage.getHeight());
         try {
             Screen s = screen("Audio-Visual");
             String id = store(s);
             TableView<ServiceRequest> table = open(s);
-            // Without a window manager the full-screen window keeps the main screen's small size.
-            interact(() -> {
-                stage.setX(0);
-                stage.setY(0);
-                stage.setWidth(1200);
-                stage.setHeight(800);
-            });
             int index = table.getItems().indexOf(row(table, id));
             TableColumn<ServiceRequest, String> assignee = column(table, "assignee");
             interact(() -> {
@@ -260,12 +248,6 @@ class ApprovalScreensTest extends KioskTest {
         } finally {
             User.deleteUserByID(tech.getID());
             User.deleteUserByID(other.getID());
-            interact(() -> {
-                stage.setX(size.getMinX());
-                stage.setY(size.getMinY());
-                stage.setWidth(size.getWidth());
-                stage.setHeight(size.getHeight());
-            });
         }
     }
 }

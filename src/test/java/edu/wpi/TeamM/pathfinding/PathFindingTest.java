@@ -8,7 +8,6 @@ import com.jfoenix.controls.JFXButton;
 import com.jfoenix.controls.JFXTextField;
 
 import edu.wpi.TeamM.KioskTest;
-import edu.wpi.TeamM.Mapp;
 import edu.wpi.TeamM.UserSession;
 import edu.wpi.TeamM.database.Edge;
 import edu.wpi.TeamM.database.Node;
@@ -22,7 +21,6 @@ import javafx.scene.input.KeyCode;
 import javafx.scene.paint.Color;
 import javafx.scene.shape.Circle;
 import javafx.scene.text.Text;
-import javafx.stage.Stage;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -91,14 +89,6 @@ class PathFindingTest extends KioskTest {
     private void open(String algorithm) {
         UserSession.algorithmType = algorithm;
         load("views/PathFinding.fxml");
-        // Full screen needs a window manager, which Xvfb lacks; give the window the screen's size.
-        interact(() -> {
-            Stage stage = Mapp.getPrimaryStage();
-            stage.setX(0);
-            stage.setY(0);
-            stage.setWidth(1280);
-            stage.setHeight(1024);
-        });
         // let the drawer finish opening
         sleep(1000);
     }
