@@ -31,61 +31,61 @@ public class Ultrasonic implements Runnable {
   }
 
   public static void getUserDistance(SerialPort sp) {
+    // Each pass handles one reading, with a reader of its own, until the loop is left.
+    while (true) {
+      Scanner data = new Scanner(sp.getInputStream());
 
-    Scanner data = new Scanner(sp.getInputStream());
+      double startTime = System.nanoTime();
+      double currentTime;
 
-    double startTime = System.nanoTime();
-    double currentTime;
-
-    // Spins for about 210 ms before each read. nanoTime differences are divided by 1,000,000 to
-    // get milliseconds, so 210,000,000 ns gives 210.
-    for (double duration = 0; duration < 210; ) {
-      currentTime = System.nanoTime();
-      duration = (currentTime - startTime) / 1000000;
-    }
-
-    double currentTime1 = System.currentTimeMillis();
-
-    try {
-      String distance = data.nextLine();
-      int intDistance = Integer.parseInt(distance);
-      userDistance = intDistance;
-      // A reading under 70 counts as a user being present. Waking from sleep mode needs 8 such
-      // readings, which takes at least 8 cycles of about 210 ms each.
-      if (userDistance < 70) {
-        if (lookingForNewUser) {
-          if (inSleepMode) {
-            userDetectedCounter++;
-            System.out.println(userDetectedCounter);
-            if (userDetectedCounter >= 8) {
-              UltraWakeUp();
-
-              data.close();
-              // Screen changes go through Platform.runLater because this code runs on the sensor
-              // thread, not the JavaFX thread.
-              Platform.runLater(() -> Mapp.loadFXMLHelper("views/MainScreen.fxml"));
-            } else if (userDetectedCounter >= 2) {
-            }
-          }
-        } else if (!timeOut) {
-          resetTimer(); // view is already in main screen
-        }
-      } else if (!timeOut && (currentTime1 - startDetect >= 10000)) {
-        resetUltrasonic();
-
-        Platform.runLater(() -> Mapp.loadFXMLHelper("views/sleep.fxml"));
+      // Spins for about 210 ms before each read. nanoTime differences are divided by 1,000,000 to
+      // get milliseconds, so 210,000,000 ns gives 210.
+      for (double duration = 0; duration < 210; ) {
+        currentTime = System.nanoTime();
+        duration = (currentTime - startTime) / 1000000;
       }
 
-    } catch (Exception ignored) {
-    }
+      double currentTime1 = System.currentTimeMillis();
 
-    if (screenClicked && !inSleepMode && timeOut) {
-      Platform.runLater(
-          () -> {
-          });
-    } else {
-      // Each call handles one reading and then calls itself again for the next reading.
-      getUserDistance(sp);
+      try {
+        String distance = data.nextLine();
+        int intDistance = Integer.parseInt(distance);
+        userDistance = intDistance;
+        // A reading under 70 counts as a user being present. Waking from sleep mode needs 8 such
+        // readings, which takes at least 8 cycles of about 210 ms each.
+        if (userDistance < 70) {
+          if (lookingForNewUser) {
+            if (inSleepMode) {
+              userDetectedCounter++;
+              System.out.println(userDetectedCounter);
+              if (userDetectedCounter >= 8) {
+                UltraWakeUp();
+
+                data.close();
+                // Screen changes go through Platform.runLater because this code runs on the sensor
+                // thread, not the JavaFX thread.
+                Platform.runLater(() -> Mapp.loadFXMLHelper("views/MainScreen.fxml"));
+              } else if (userDetectedCounter >= 2) {
+              }
+            }
+          } else if (!timeOut) {
+            resetTimer(); // view is already in main screen
+          }
+        } else if (!timeOut && (currentTime1 - startDetect >= 10000)) {
+          resetUltrasonic();
+
+          Platform.runLater(() -> Mapp.loadFXMLHelper("views/sleep.fxml"));
+        }
+
+      } catch (Exception ignored) {
+      }
+
+      if (screenClicked && !inSleepMode && timeOut) {
+        Platform.runLater(
+            () -> {
+            });
+        break;
+      }
     }
 
     screenClicked = false;

@@ -1,5 +1,6 @@
 package edu.wpi.TeamM.sleep;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,6 +11,7 @@ import edu.wpi.TeamM.ultrasonic.Ultrasonic;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
@@ -91,5 +93,13 @@ class SensorTest extends KioskTest {
         setDistance(30);
         waitFor(false, 10);
         assertNotNull(find("pathFindingButton"));
+
+        // some 150 readings later the sensor thread still reads in its first call
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("sleepThread")) {
+                assertEquals(1, Arrays.stream(thread.getStackTrace())
+                        .filter(frame -> frame.getMethodName().equals("getUserDistance")).count());
+            }
+        }
     }
 }
