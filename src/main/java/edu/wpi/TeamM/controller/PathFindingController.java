@@ -354,6 +354,10 @@ public class PathFindingController {
     }
     // Find the path
     currentPath = algo.createQuickSearch(startNode, type, floor);
+    if (currentPath.size() == 0) {
+      textualDirections.setText("Apologies, the requested route could not be found!");
+      return;
+    }
     // Switch to the start node's floor so the drawing begins where the route starts.
     floor = startNode.getFloor();
     showFloor(floor);

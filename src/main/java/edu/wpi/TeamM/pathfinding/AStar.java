@@ -118,8 +118,9 @@ public class AStar implements Algorithm {
 
     HashMap<String, Node> allNode = Node.getAllNodesOfTypeOnFloor(nodeType, floor);
 
-    // Resetting to zero lets the first candidate always run.
+    // Resetting to zero lets the first candidate always run; with no candidate the route is empty.
     minDist = 0;
+    path = new Path();
     System.out.println(minDist);
     Iterator<Map.Entry<String, Node>> allNodeIterator = allNode.entrySet().iterator();
     Queue<Node> sortEnd = new PriorityQueue<>();

@@ -13,11 +13,13 @@ public class BFS implements Algorithm {
   static Path path = new Path();
   boolean quickSearch = false;
   String nodeType = "";
+  int floor;
   Queue<Node> visit = new LinkedList<>();
   ArrayList<Node> visited = new ArrayList<>();
 
   @Override
   public Path createPath(Node start, Node end) {
+    path = new Path();
     visit.clear();
     visited.clear();
     localNodes.put(start.getNodeID(), start);
@@ -31,8 +33,8 @@ public class BFS implements Algorithm {
     while (!visit.isEmpty()) {
       Node curr = visit.poll();
       visited.add(curr);
-      // In quick-search mode, the first node of the wanted type to be dequeued is the one with the
-      // fewest edges from start.
+      // In quick-search mode, the first node of the wanted type on the floor to be dequeued is the
+      // one with the fewest edges from start.
       if (isEnd(curr, end)) {
         path.clearPath();
 
@@ -79,16 +81,17 @@ public class BFS implements Algorithm {
       node.resetValues();
     }
     localNodes.clear();
-    // createQuickSearch ignores this null and returns the shared path, which still holds its
-    // previous contents.
+    // createQuickSearch ignores this null and returns the shared path, which this search left
+    // empty.
     return null;
   }
 
   @Override
   public Path createQuickSearch(Node start, String nodeType, int floor) {
-    // The flag makes isEnd match by type, and it is put back after the search.
+    // The flag makes isEnd match by type and floor, and it is put back after the search.
     quickSearch = true;
     this.nodeType = nodeType;
+    this.floor = floor;
     createPath(start, null);
     quickSearch = false;
     this.nodeType = "";
@@ -101,7 +104,7 @@ public class BFS implements Algorithm {
   public boolean isEnd(Node curr, Node end) {
     // End is at exact node
     if (!quickSearch) return curr.getNodeID().equals(end.getNodeID());
-    // End is nearest node
-    else return curr.getNodeType().equals(nodeType);
+    // End is nearest node of the type on the floor
+    else return curr.getNodeType().equals(nodeType) && curr.getFloor() == floor;
   }
 }

@@ -13,6 +13,7 @@ public class DFS implements Algorithm {
   static Path path = new Path();
   boolean quickSearch = false;
   String nodeType = "";
+  int floor;
   boolean foundPath = false;
   ArrayList<Node> visited = new ArrayList<>();
   Stack<Node> visit = new Stack<>();
@@ -71,6 +72,7 @@ public class DFS implements Algorithm {
   public Path createQuickSearch(Node start, String nodeType, int floor) {
     quickSearch = true;
     this.nodeType = nodeType;
+    this.floor = floor;
     path = createPath(start, null);
     quickSearch = false;
     this.nodeType = "";
@@ -88,7 +90,7 @@ public class DFS implements Algorithm {
   public boolean isEnd(Node curr, Node end) {
     // End is at exact node
     if (!quickSearch) return curr.getNodeID().equals(end.getNodeID());
-    // End is nearest node
-    else return curr.getNodeType().equals(nodeType);
+    // End is nearest node of the type on the floor
+    else return curr.getNodeType().equals(nodeType) && curr.getFloor() == floor;
   }
 }

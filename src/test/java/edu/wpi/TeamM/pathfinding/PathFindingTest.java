@@ -160,6 +160,22 @@ class PathFindingTest extends KioskTest {
         assertEquals(List.of("800,600"), markers(Color.RED));
     }
 
+    @ParameterizedTest
+    @ValueSource(strings = {"AStar", "BFS", "DFS"})
+    void quickRouteKeepsToTheFloorShownAndSaysWhenItReachesNone(String algorithm) {
+        open(algorithm);
+        // from the default start on floor 3
+        press("1");
+        press("Bathroom");
+        assertTrue(directions().contains("- Head to floor 1"), directions());
+
+        // after that route, from a place that reaches no restroom
+        pick("Current Location", "Pathtest Lob", "PFTS0");
+        press("4");
+        press("Bathroom");
+        assertEquals("Apologies, the requested route could not be found!", directions());
+    }
+
     @Test
     void directionsKeepGoingStraightAndCountSideHallways() {
         open("AStar");
