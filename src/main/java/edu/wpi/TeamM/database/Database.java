@@ -343,10 +343,17 @@ public class Database {
         return "'" + new_input + "'";
     }
 
+    /**
+     * Runs on the connection connectDB opened; the statement closes when the caller closes the
+     * result set.
+     */
     public static ResultSet executeQuery(String query) {
         try {
-            connection= DriverManager.getConnection("jdbc:derby:Mdb;create=true;collation=TERRITORY_BASED:SECONDARY");
+            if (connection == null) {
+                connection= DriverManager.getConnection("jdbc:derby:Mdb;create=true;collation=TERRITORY_BASED:SECONDARY");
+            }
             stmt = connection.createStatement();
+            stmt.closeOnCompletion();
             return stmt.executeQuery(query);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -356,9 +363,12 @@ public class Database {
 
     public static int executeUpdate(String update) {
         try {
-            connection= DriverManager.getConnection("jdbc:derby:Mdb;create=true;collation=TERRITORY_BASED:SECONDARY");
-            stmt = connection.createStatement();
-            return stmt.executeUpdate(update);
+            if (connection == null) {
+                connection= DriverManager.getConnection("jdbc:derby:Mdb;create=true;collation=TERRITORY_BASED:SECONDARY");
+            }
+            try (Statement statement = connection.createStatement()) {
+                return statement.executeUpdate(update);
+            }
         } catch (SQLException e) {
             System.out.println("ERROR WITH " + update);
             e.printStackTrace();
@@ -414,6 +424,10 @@ public class Database {
         String query = "SELECT * FROM " + table;
         ResultSet rs = executeQuery(query);
         int count = 0;
+        // A failed query, such as one on a missing table, counts no rows.
+        if (rs == null) {
+            return count;
+        }
         try {
             while (rs.next()) {
                 count++;
