@@ -74,8 +74,8 @@ public class Database {
             //If nodes doesn't exist, then none of them exist so make all of the tables fresh.
             if (resNodes.next()) {
                 //Create admin.
-                User.importUser("admin", GFG.calculateSHAFromString("admin"), "admin@hospital.example", "ADMIN", "ACTIVATED");
-                User.importUser("staff", GFG.calculateSHAFromString("staff"), "staff@hospital.example", "ADMIN", "ACTIVATED");
+                User.importUser("admin", GFG.calculateSHAFromString(System.getProperty("kiosk.admin.password", "admin")), "admin@hospital.example", "ADMIN", "ACTIVATED");
+                User.importUser("staff", GFG.calculateSHAFromString(System.getProperty("kiosk.staff.password", "staff")), "staff@hospital.example", "ADMIN", "ACTIVATED");
 
             }else{
                 String createNodesTable = "CREATE TABLE Nodes (" +
@@ -323,8 +323,8 @@ public class Database {
             resMaintenanceService.close();
             resPatientInfo.close();
 
-            User.importUser("admin", GFG.calculateSHAFromString("admin"), "admin@hospital.example", "ADMIN", "ACTIVATED");
-            User.importUser("staff", GFG.calculateSHAFromString("staff"), "staff@hospital.example", "ADMIN", "ACTIVATED");
+            User.importUser("admin", GFG.calculateSHAFromString(System.getProperty("kiosk.admin.password", "admin")), "admin@hospital.example", "ADMIN", "ACTIVATED");
+            User.importUser("staff", GFG.calculateSHAFromString(System.getProperty("kiosk.staff.password", "staff")), "staff@hospital.example", "ADMIN", "ACTIVATED");
             System.out.println("Apache Derby connection established!");
         } catch (SQLException | NoSuchAlgorithmException throwables) {
             throwables.printStackTrace();
