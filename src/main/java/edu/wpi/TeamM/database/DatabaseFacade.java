@@ -188,8 +188,8 @@ public class DatabaseFacade {
     return Edge.getEdge(startNode, endNode);
   }
 
-  public static void updateFloorPath(int floor, String path) {
-    Floor.updateFloorPath(floor, path);
+  public static void updateFloorPath(int floor, String building, String path) {
+    Floor.updateFloorPath(floor, building, path);
   }
 
   public static HashMap<Integer, Floor> getAllFloors(String building) {

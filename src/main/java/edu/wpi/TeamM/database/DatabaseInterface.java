@@ -82,5 +82,5 @@ public interface DatabaseInterface {
   public Node createNewNode(int xCoord, int yCoord, int floor, String building, String nodeType,
                             String lDescription, String sDescription, String teamAssigned);
 
-  public void updateFloorPath(int floor, String path);
+  public void updateFloorPath(int floor, String building, String path);
 }

@@ -1,5 +1,6 @@
 package edu.wpi.TeamM.database;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -18,12 +19,18 @@ public class Floor {
         this.path = givenPath;
     }
 
-    public static void updateFloorPath(int floor, String path) {
-        // The WHERE clause matches on floor alone, so rows with this floor number in every
-        // building get the new path.
-        String update = "UPDATE Floor SET path = " + Database.SQLString(path) + " WHERE floor = " + floor;
-        int linesChanged = Database.executeUpdate(update);
-        System.out.println(linesChanged + " Lines Changed");
+    public static void updateFloorPath(int floor, String building, String path) {
+        // Floor and building together name one row, so other buildings keep their paths.
+        String update = "UPDATE Floor SET path = ? WHERE floor = ? AND building = ?";
+        try (PreparedStatement statement = Database.connection.prepareStatement(update)) {
+            statement.setString(1, path);
+            statement.setInt(2, floor);
+            statement.setString(3, building);
+            int linesChanged = statement.executeUpdate();
+            System.out.println(linesChanged + " Lines Changed");
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     public static HashMap<Integer, Floor> getAllFloors(String building) {
