@@ -35,13 +35,11 @@ public class SecurityRequestAnalytics {
     }
     String query = "SELECT " + field +
                    ", COUNT(*) AS COUNT FROM SecurityRequestAnalytics GROUP BY " +
-                   Database.SQLString(field) + " ORDER BY " + Database.SQLString(field) + " DESC";
-    ResultSet rs = Database.executeQuery(query);
-    try {
+                   field + " ORDER BY COUNT DESC";
+    try (ResultSet rs = Database.executeQuery(query)) {
       if (rs.next()) {
-        return rs.getString("Location");
+        return rs.getString(field);
       }
-      rs.close();
     } catch (SQLException e) {
       e.printStackTrace();
     }
@@ -49,8 +47,8 @@ public class SecurityRequestAnalytics {
   }
 
   /**
-   * Only these four names pass, ignoring case; getMostCommon puts field into its SELECT list
-   * unquoted, so this check limits what can appear there.
+   * Only these four names pass, ignoring case; getMostCommon puts field into its SELECT list and
+   * GROUP BY unquoted, so this check limits what can appear there.
    */
   private static boolean isAnalyticColumn(String field) {
     for (String column : new String[] {"RequestID", "Urgency", "Location", "Time"}) {
@@ -65,12 +63,10 @@ public class SecurityRequestAnalytics {
     String query =
         "SELECT COUNT(Urgency) AS COUNT FROM SecurityRequestAnalytics WHERE Urgency = " +
         Database.SQLString(urgency);
-    ResultSet rs = Database.executeQuery(query);
-    try {
+    try (ResultSet rs = Database.executeQuery(query)) {
       if (rs.next()) {
         return rs.getInt("COUNT");
       }
-      rs.close();
     } catch (SQLException e) {
       e.printStackTrace();
     }
