@@ -173,8 +173,7 @@ public class ServiceFacade {
 
   /**
    * Sets assignee and approver on request sID in the current type's table, and does nothing for an
-   * unmatched type. The accepted strings are not all the same as in getService: audio-visual is
-   * "AudioVisualService" here but "AudioVisualRequest" there.
+   * unmatched type. Audio-visual is "AudioVisualRequest", as in getService.
    */
   public static void updateApproved(int sID, String assignee, String approvedBy) {
     if (type.equalsIgnoreCase("SecurityRequest")) {
@@ -193,7 +192,7 @@ public class ServiceFacade {
       InformationTechnology.updateInformationTechnologyApproved(sID, assignee, approvedBy);
     } else if (type.equalsIgnoreCase("GiftStore")) {
       GiftStore.updateServiceApproved(sID, assignee, approvedBy);
-    } else if (type.equalsIgnoreCase("AudioVisualService")) {
+    } else if (type.equalsIgnoreCase("AudioVisualRequest")) {
       AudioVisualService.updateAudioVisualApproved(sID, assignee, approvedBy);
     }
   }
