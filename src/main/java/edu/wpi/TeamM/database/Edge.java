@@ -103,7 +103,7 @@ public class Edge {
   public static ArrayList<Edge> getAllEdgesOnFloor(int floor) {
     ArrayList<Edge> allEdgesOnFloor = new ArrayList<>();
     String query =
-        "SELECT StartNode,EndNode FROM EDGES "
+        "SELECT DISTINCT StartNode,EndNode FROM EDGES "
             + "INNER JOIN Nodes ON Edges.StartNode = Nodes.NodeID OR Edges.EndNode = Nodes.NodeID "
             + "WHERE Nodes.Floor = "
             + floor;
@@ -139,8 +139,8 @@ public class Edge {
         System.out.println("Edge with EdgeID: " + eID + "Not Found");
       } else {
         ret = new Edge(Node.getNode(rs.getString("StartNode")), Node.getNode(rs.getString("EndNode")));
-          rs.close();
       }
+      rs.close();
     } catch (SQLException e) {
       e.printStackTrace();
     }
@@ -158,8 +158,8 @@ public class Edge {
         System.out.println("Edge with starting node " + startNode + " and ending ndoe " + endNode + " not found");
       } else {
         ret = new Edge(Node.getNode(rs.getString("StartNode")), Node.getNode(rs.getString("EndNode")));
-        rs.close();
       }
+      rs.close();
     } catch (SQLException e) {
       e.printStackTrace();
     }
