@@ -7,9 +7,11 @@ import edu.wpi.TeamM.database.userdata.User;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Scanner;
 
 /**
@@ -28,10 +30,9 @@ public class FileHandler {
   public static boolean exportTableGeneric(String tabledata, String table, String fileLocation) {
     // The query selects every column, but only the columns named in tabledata are written, in the
     // order they are listed there rather than the table's own order.
-    try {
-      String query = "SELECT * FROM " + table;
-      ResultSet rs = Database.executeQuery(query);
-      FileWriter myWriter = new FileWriter(fileLocation);
+    String query = "SELECT * FROM " + table;
+    try (ResultSet rs = Database.executeQuery(query);
+        FileWriter myWriter = new FileWriter(fileLocation)) {
       myWriter.write(tabledata + "\n");
 
       // The header line and the fields come from the same string, so header names and row values
@@ -48,7 +49,7 @@ public class FileHandler {
           if (insert.equals("") || insert.equals(" ")) {
             insert = "EMPTY";
           }
-          line += insert;
+          line += csvValue(insert);
 
           // Commas go between fields and a newline goes after the last one. For example, "A,B,C"
           // with values x, y, z gives "x,y,z\n".
@@ -60,8 +61,6 @@ public class FileHandler {
         }
         myWriter.write(line);
       }
-      myWriter.close();
-      rs.close();
       System.out.println("Successfully wrote " + table + " to the file.");
       return true;
     } catch (SQLException | IOException throwables) {
@@ -169,43 +168,43 @@ public class FileHandler {
   private static void exportHelper(String fileLocation, String query)
       throws IOException, SQLException {
 
-    ResultSet rs = Database.executeQuery(query);
-    FileWriter myWriter = new FileWriter(fileLocation);
-    // Each row below is written as location, status, approver, assignee, time, details, urgency.
-    // The cleaning and security imports read fields back by these positions.
-    myWriter.write("LOCATIONID,STATUS,APPROVEDBY,ASSIGNEE,TIME,DETAILS,URGENCY\n");
-    while (rs.next()) {
-      String xcoord = rs.getString("LOCATIONID");
-      String ycoord = rs.getString("STATUS");
-      String floor = rs.getString("APPROVEDBY");
-      String building = rs.getString("ASSIGNEE");
-      String time = rs.getString("TIME");
-      String des = rs.getString("DETAILS");
-      String Urgency = rs.getString("URGENCY");
+    try (ResultSet rs = Database.executeQuery(query);
+        FileWriter myWriter = new FileWriter(fileLocation)) {
+      // Each row below is written as location, status, approver, assignee, time, details, urgency.
+      // The cleaning and security imports read fields back by these positions.
+      myWriter.write("LOCATIONID,STATUS,APPROVEDBY,ASSIGNEE,TIME,DETAILS,URGENCY\n");
+      while (rs.next()) {
+        String xcoord = rs.getString("LOCATIONID");
+        String ycoord = rs.getString("STATUS");
+        String floor = rs.getString("APPROVEDBY");
+        String building = rs.getString("ASSIGNEE");
+        String time = rs.getString("TIME");
+        String des = rs.getString("DETAILS");
+        String Urgency = rs.getString("URGENCY");
 
-      // Empty details, status, approver and assignee are replaced with placeholder text so no
-      // field is blank. On import the placeholder text is stored as it stands.
-      if (des.isEmpty()) {
-        des = "No details provided";
+        // Empty details, status, approver and assignee are replaced with placeholder text so no
+        // field is blank. On import the placeholder text is stored as it stands.
+        if (des.isEmpty()) {
+          des = "No details provided";
+        }
+
+        if (ycoord.isEmpty()) {
+          ycoord = "No status";
+        }
+
+        if (floor.isEmpty()) {
+          floor = "NONE";
+        }
+
+        if (building.isEmpty()) {
+          building = "NONE";
+        }
+
+        String line = csvValue(xcoord) + "," + csvValue(ycoord) + "," + csvValue(floor) + ","
+            + csvValue(building) + "," + time + "," + csvValue(des) + "," + csvValue(Urgency) + "\n";
+        myWriter.write(line);
       }
-
-      if (ycoord.isEmpty()) {
-        ycoord = "No status";
-      }
-
-      if (floor.isEmpty()) {
-        floor = "NONE";
-      }
-
-      if (building.isEmpty()) {
-        building = "NONE";
-      }
-
-      String line = xcoord + "," + ycoord + "," + floor + "," + building + "," + time + "," + des + "," + Urgency + "\n";
-      myWriter.write(line);
     }
-    myWriter.close();
-    rs.close();
   }
 
   /**
@@ -215,17 +214,15 @@ public class FileHandler {
    * @param file the location that the file will be found on
    */
   public static void importCleaningServices(String file) {
-    String delimiter = ",";
-    try {
-      File myObj = new File(file);
-      Scanner myReader = new Scanner(myObj);
+    File myObj = new File(file);
+    try (Scanner myReader = new Scanner(myObj)) {
       // The first line is the header and is skipped. A file with no lines ends here with
       // NoSuchElementException, which the IOException catch does not handle.
       myReader.nextLine();
       while (myReader.hasNext()) {
         String line = myReader.nextLine();
-        // The split is on a plain comma, so a value that holds a comma shifts every later column.
-        String[] readString = line.split(delimiter);
+        // A value that holds a comma was written in quotes, so it stays one column.
+        String[] readString = csvSplit(line);
         // Timestamp.valueOf needs the yyyy-mm-dd hh:mm:ss[.f] form. Any other text throws
         // IllegalArgumentException, which is not caught here.
         Timestamp timestamp = Timestamp.valueOf(readString[4]);
@@ -252,14 +249,12 @@ public class FileHandler {
    * @param nodesFile the location that file will be found on
    */
   public static void importNode(String nodesFile) {
-    String delimiter = ",";
-    try {
-      File myObj = new File(nodesFile);
-      Scanner myReader = new Scanner(myObj);
+    File myObj = new File(nodesFile);
+    try (Scanner myReader = new Scanner(myObj)) {
       myReader.nextLine();
       while (myReader.hasNext()) {
         String line = myReader.nextLine();
-        String[] nodeString = line.split(delimiter);
+        String[] nodeString = csvSplit(line);
         // Columns 1 to 3 must be whole numbers. Otherwise NumberFormatException stops the import
         // partway, and rows already read stay created.
         Node.createNode(
@@ -285,9 +280,8 @@ public class FileHandler {
    */
   public static void importEdge(String edgesFile) {
     String delimiter = ",";
-    try {
-      File myObj = new File(edgesFile);
-      Scanner myReader = new Scanner(myObj);
+    File myObj = new File(edgesFile);
+    try (Scanner myReader = new Scanner(myObj)) {
       myReader.nextLine();
       while (myReader.hasNext()) {
         String line = myReader.nextLine();
@@ -307,14 +301,12 @@ public class FileHandler {
    * @param file the location that the file will be found on
    */
   public static void importSecurityServices(String file) {
-    String delimiter = ",";
-    try {
-      File myObj = new File(file);
-      Scanner myReader = new Scanner(myObj);
+    File myObj = new File(file);
+    try (Scanner myReader = new Scanner(myObj)) {
       myReader.nextLine();
       while (myReader.hasNext()) {
         String line = myReader.nextLine();
-        String[] readString = line.split(delimiter);
+        String[] readString = csvSplit(line);
         Timestamp timestamp = Timestamp.valueOf(readString[4]);
         SecurityService.createSecurityService(
             readString[2],
@@ -337,9 +329,8 @@ public class FileHandler {
    */
   public static void importServices(String file) {
     String delimiter = ",";
-    try {
-      File myObj = new File(file);
-      Scanner myReader = new Scanner(myObj);
+    File myObj = new File(file);
+    try (Scanner myReader = new Scanner(myObj)) {
       myReader.nextLine();
       while (myReader.hasNext()) {
         String line = myReader.nextLine();
@@ -358,9 +349,8 @@ public class FileHandler {
    */
   public static void importUser(String file) {
     String delimiter = ",";
-    try {
-      File myObj = new File(file);
-      Scanner myReader = new Scanner(myObj);
+    File myObj = new File(file);
+    try (Scanner myReader = new Scanner(myObj)) {
       myReader.nextLine();
       while (myReader.hasNext()) {
         String line = myReader.nextLine();
@@ -371,6 +361,75 @@ public class FileHandler {
     } catch (IOException e) {
       e.printStackTrace();
     }
+  }
+
+  /**
+   * Stores each row of a csv that exportTableGeneric wrote into the table, under the columns named
+   * in its header line; EMPTY, which the export writes for a blank value, is stored blank again.
+   *
+   * @param table        the name of the table to fill
+   * @param fileLocation the location that the file will be found on
+   */
+  public static void importTableGeneric(String table, String fileLocation) {
+    File myObj = new File(fileLocation);
+    try (Scanner myReader = new Scanner(myObj)) {
+      String[] fields = csvSplit(myReader.nextLine());
+      String columns = "";
+      String values = "";
+      for (String field : fields) {
+        columns += (columns.isEmpty() ? "\"" : ",\"") + field.replace("\"", "\"\"") + "\"";
+        values += values.isEmpty() ? "?" : ",?";
+      }
+      String insert = "INSERT INTO " + table + " (" + columns + ") VALUES (" + values + ")";
+      try (PreparedStatement statement = Database.connection.prepareStatement(insert)) {
+        while (myReader.hasNext()) {
+          String[] readString = csvSplit(myReader.nextLine());
+          for (int i = 0; i < fields.length; i++) {
+            statement.setString(i + 1, readString[i].equals("EMPTY") ? "" : readString[i]);
+          }
+          statement.executeUpdate();
+        }
+      }
+    } catch (IOException | SQLException e) {
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * A value that holds a comma or a quote is written in quotes, with each quote doubled, so that
+   * csvSplit reads it back as one value; any other value is written as it is.
+   */
+  static String csvValue(String value) {
+    if (value == null || !value.contains(",") && !value.contains("\"")) {
+      return value;
+    }
+    return "\"" + value.replace("\"", "\"\"") + "\"";
+  }
+
+  /**
+   * Splits a csv line at the commas outside quotes. A value that starts with a quote ends at the
+   * next single quote, and a doubled quote inside it stands for one.
+   */
+  static String[] csvSplit(String line) {
+    ArrayList<String> values = new ArrayList<>();
+    StringBuilder value = new StringBuilder();
+    boolean quoted = false;
+    for (int i = 0; i < line.length(); i++) {
+      char c = line.charAt(i);
+      if (quoted && c == '"' && i + 1 < line.length() && line.charAt(i + 1) == '"') {
+        value.append(c);
+        i++;
+      } else if (c == '"' && (quoted || value.length() == 0)) {
+        quoted = !quoted;
+      } else if (c == ',' && !quoted) {
+        values.add(value.toString());
+        value.setLength(0);
+      } else {
+        value.append(c);
+      }
+    }
+    values.add(value.toString());
+    return values.toArray(new String[0]);
   }
 
   /**
@@ -411,6 +470,8 @@ public class FileHandler {
 
     exportTableGeneric("LOCATIONID,MEDICINENAME,DOSAGE,STATUS,APPROVEDBY,ASSIGNEE,TIME,DETAILS", "MEDICINESERVICES", filepath + "/medExported.csv");
 
+    exportTableGeneric("STATUS,PATIENTNAME,PATIENTAGE,PATIENTROOM,DOB,DOCTOR,HANDICAP,ASSIGNEE,APPROVEDBY,TIME,DETAILS", "PATIENTINFO", filepath + "/patientInfoExported.csv");
+
     // export nodes and edges
     Node.exportNodes(filepath + "/nodesExported.csv");
     Edge.exportEdges(filepath + "/edgesExported.csv");
@@ -433,5 +494,18 @@ public class FileHandler {
     importSecurityServices(filepath + "/securityExported.csv");
     importCleaningServices(filepath + "/cleaningsExported.csv");
     importUser(filepath + "/usersExported.csv");
+    // The tables exportAll writes by their listed columns; doctors come before the patients that
+    // name them.
+    importTableGeneric("AUDIOVISUALSERVICE", filepath + "/audiovisualserviceExported.csv");
+    importTableGeneric("DOCTORS", filepath + "/doctorsExported.csv");
+    importTableGeneric("GIFTSERVICES", filepath + "/giftServicesExported.csv");
+    importTableGeneric("INTERNALTRANSPORTSERVICES", filepath + "/transportExported.csv");
+    importTableGeneric("INTERPRETERSERVICES", filepath + "/interpreterServicesExported.csv");
+    importTableGeneric("IT", filepath + "/ITExported.csv");
+    importTableGeneric("MAINTENANCESERVICES", filepath + "/maintenanceExported.csv");
+    importTableGeneric("PATIENTS", filepath + "/patientsExported.csv");
+    importTableGeneric("RELIGIOUSSERVICES", filepath + "/religionExported.csv");
+    importTableGeneric("MEDICINESERVICES", filepath + "/medExported.csv");
+    importTableGeneric("PATIENTINFO", filepath + "/patientInfoExported.csv");
   }
 }

@@ -98,9 +98,9 @@ public class Node implements Comparable<Node> {
                 + ","
                 + nodeType
                 + ","
-                + longName
+                + FileHandler.csvValue(longName)
                 + ","
-                + shortName
+                + FileHandler.csvValue(shortName)
                 + ","
                 + teamAssigned
                 + "\n";

@@ -55,6 +55,16 @@ class DatabaseFileTest extends KioskTest {
         return null;
     }
 
+    /** The first column of the first row the query finds for the key. */
+    private static String stored(String query, String key) throws Exception {
+        try (PreparedStatement statement = Database.connection.prepareStatement(query)) {
+            statement.setString(1, key);
+            ResultSet result = statement.executeQuery();
+            assertTrue(result.next(), key);
+            return result.getString(1);
+        }
+    }
+
     @Test
     void exportNodesAndEdgesThenImportThemBack() throws Exception {
         Node.createNode("MI4CS00103", 700, 640, 3, "Faulkner", "DEPT", "Issue 4 Room", "I4 Room", "M");
@@ -96,6 +106,7 @@ class DatabaseFileTest extends KioskTest {
         String spill = "i4spill" + System.nanoTime();
         InternalTransport.createInternalTransport(patient, "MHALL00103", "MSERV00903", now, now, "Pending", "Wheelchair");
         CleaningService.createCleaningService("NONE", "NONE", "MHALL00203", "Pending", now, "High", spill);
+        CleaningService.createCleaningService("NONE", "NONE", "MHALL00203", "Pending", now, "Low", spill + ", wet");
         int nodeCount = Database.getRowCount("NODES");
         int edgeCount = Database.getRowCount("EDGES");
 
@@ -111,12 +122,11 @@ class DatabaseFileTest extends KioskTest {
         assertEquals(nodeCount, Database.getRowCount("NODES"));
         assertEquals(edgeCount, Database.getRowCount("EDGES"));
         assertTrue(User.getUserByUsername("admin").isPasswordCorrect("admin"));
-        PreparedStatement query = Database.connection.prepareStatement("SELECT URGENCY FROM CLEANINGSERVICES WHERE DETAILS = ?");
-        query.setString(1, spill);
-        ResultSet result = query.executeQuery();
-        assertTrue(result.next());
-        assertEquals("High", result.getString(1));
-        result.close();
+        String urgency = "SELECT URGENCY FROM CLEANINGSERVICES WHERE DETAILS = ?";
+        assertEquals("High", stored(urgency, spill));
+        // a comma in the details stays in them
+        assertEquals("Low", stored(urgency, spill + ", wet"));
+        assertEquals("MSERV00903", stored("SELECT DESTINATION FROM INTERNALTRANSPORTSERVICES WHERE PATIENTID = ?", patient));
     }
 
     @Test
