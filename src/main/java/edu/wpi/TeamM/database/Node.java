@@ -198,6 +198,7 @@ public class Node implements Comparable<Node> {
       // Only the first matching row is used; null means no row or a SQL error.
       if (!results.next()) {
         System.out.println("Node with ID " + nID + " was NULL");
+        results.close();
         return null;
       }
       Node node = resultSetToNode(results);
@@ -653,52 +654,54 @@ public class Node implements Comparable<Node> {
 
     String table = "Edges";
     String rowToChange = "StartNode";
-    String update = "UPDATE " + table + " SET " + rowToChange + " = " +
-            Database.SQLString(newNode.getNodeID()) + " WHERE " + rowToChange + " = " + Database.SQLString(oldNode.getNodeID());
-    rowsChanged += Database.executeUpdate(update);
+    // Filled in with the table and column of each call below.
+    String update = "UPDATE %1$s SET %2$s = %3$s WHERE %2$s = %4$s";
+    String newID = Database.SQLString(newNode.getNodeID());
+    String oldID = Database.SQLString(oldNode.getNodeID());
+    rowsChanged += Database.executeUpdate(String.format(update, table, rowToChange, newID, oldID));
     rowToChange = "EndNode";
-    rowsChanged += Database.executeUpdate(update);
+    rowsChanged += Database.executeUpdate(String.format(update, table, rowToChange, newID, oldID));
 
     table = "CleaningServices";
     rowToChange = "LocationID";
-    rowsChanged += Database.executeUpdate(update);
+    rowsChanged += Database.executeUpdate(String.format(update, table, rowToChange, newID, oldID));
 
     table = "SecurityServices";
-    rowsChanged += Database.executeUpdate(update);
+    rowsChanged += Database.executeUpdate(String.format(update, table, rowToChange, newID, oldID));
 
     table = "AudioVisualService";
-    rowsChanged += Database.executeUpdate(update);
+    rowsChanged += Database.executeUpdate(String.format(update, table, rowToChange, newID, oldID));
 
     table = "MedicineServices";
-    rowsChanged += Database.executeUpdate(update);
+    rowsChanged += Database.executeUpdate(String.format(update, table, rowToChange, newID, oldID));
 
     table = "PatientInfo";
-    rowsChanged += Database.executeUpdate(update);
+    rowsChanged += Database.executeUpdate(String.format(update, table, rowToChange, newID, oldID));
 
     table = "ReligiousServices";
-    rowsChanged += Database.executeUpdate(update);
+    rowsChanged += Database.executeUpdate(String.format(update, table, rowToChange, newID, oldID));
 
     table = "IT";
-    rowsChanged += Database.executeUpdate(update);
+    rowsChanged += Database.executeUpdate(String.format(update, table, rowToChange, newID, oldID));
 
     table = "InterpreterServices";
-    rowsChanged += Database.executeUpdate(update);
+    rowsChanged += Database.executeUpdate(String.format(update, table, rowToChange, newID, oldID));
 
     table = "MaintenanceServices";
-    rowsChanged += Database.executeUpdate(update);
+    rowsChanged += Database.executeUpdate(String.format(update, table, rowToChange, newID, oldID));
 
     table = "GiftServices";
-    rowsChanged += Database.executeUpdate(update);
+    rowsChanged += Database.executeUpdate(String.format(update, table, rowToChange, newID, oldID));
 
     table = "InternalTransportServices";
     rowToChange = "CurrentLocation";
-    rowsChanged += Database.executeUpdate(update);
+    rowsChanged += Database.executeUpdate(String.format(update, table, rowToChange, newID, oldID));
     rowToChange = "Destination";
-    rowsChanged += Database.executeUpdate(update);
+    rowsChanged += Database.executeUpdate(String.format(update, table, rowToChange, newID, oldID));
 
     table = "PatientInfo";
     rowToChange = "PATIENTROOM";
-    rowsChanged += Database.executeUpdate(update);
+    rowsChanged += Database.executeUpdate(String.format(update, table, rowToChange, newID, oldID));
 
     return newNode;
   }
