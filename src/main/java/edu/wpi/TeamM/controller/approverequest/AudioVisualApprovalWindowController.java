@@ -167,13 +167,15 @@ public class AudioVisualApprovalWindowController {
 
   /**
    * Needs a selected row with a non-empty approver and assignee. "NONE" is matched exactly, so
-   * other letter cases pass. A null approver or assignee throws before the alert can show. A
-   * missing selection and missing fields share one alert.
+   * other letter cases pass. A null approver or assignee counts as missing. A missing selection
+   * and missing fields share one alert.
    */
   @FXML
   private void approve() {
     AudioVisualService av = avTable.getSelectionModel().getSelectedItem();
     if (av != null
+        && av.getApprovedBy() != null
+        && av.getAssignee() != null
         && !av.getApprovedBy().equals("NONE")
         && !av.getAssignee().equals("NONE")
         && !av.getApprovedBy().equals("")

@@ -110,8 +110,10 @@ public class GiftStoreApproveRequestController {
   @FXML
   private void approve(ActionEvent actionEvent) {
     GiftStore gf = approveGiftTable.getSelectionModel().getSelectedItem();
-    // An empty string, or exactly "NONE" (case-sensitive), counts as missing for either name.
+    // Null, an empty string, or exactly "NONE" (case-sensitive) counts as missing for either name.
     if (gf == null
+        || gf.getApprovedBy() == null
+        || gf.getAssignee() == null
         || gf.getApprovedBy().equals("NONE")
         || gf.getAssignee().equals("NONE")
         || gf.getApprovedBy().equals("")
