@@ -209,5 +209,7 @@ class FormsATest extends FormTest {
             assertEquals("Status: Request with ID 0 not found", status(type, "0"), type);
         }
         assertEquals("Please select Service ID to submit request", status("IT", " "));
+        assertEquals("Please select Service ID to submit request", status("IT", "12a"));
+        assertEquals("Status: FormsA gift", status("Gift Store Delivery", " " + stored[1][1] + " "));
     }
 }

@@ -53,7 +53,7 @@ public class ServiceRequestStatusWindowController {
       alert.setContentText("Please select Service type to submit request");
       alert.showAndWait();
 
-    } else if (confirmationID.getText().trim().isEmpty()) {
+    } else if (!confirmationID.getText().trim().matches("\\d{1,9}")) {
       Alert alert = new Alert(Alert.AlertType.INFORMATION);
       alert.setTitle("Please enter a Service ID");
       alert.setHeaderText(null);
@@ -62,7 +62,7 @@ public class ServiceRequestStatusWindowController {
     } else {
 
       ServiceRequest.getServiceRequestStatus(
-          Integer.parseInt(confirmationID.getText()), serviceType.getValue().toString());
+          Integer.parseInt(confirmationID.getText().trim()), serviceType.getValue().toString());
 
       // Create Alert and show confirmation message
       Alert alert = new Alert(Alert.AlertType.CONFIRMATION);
@@ -71,7 +71,7 @@ public class ServiceRequestStatusWindowController {
       alert.setContentText(
           "Status: "
               + ServiceRequest.getServiceRequestStatus(
-                  Integer.parseInt(confirmationID.getText()), serviceType.getValue().toString()));
+                  Integer.parseInt(confirmationID.getText().trim()), serviceType.getValue().toString()));
       alert.showAndWait();
 
       // Only the ID is cleared, so the chosen service type stays for the next lookup.
