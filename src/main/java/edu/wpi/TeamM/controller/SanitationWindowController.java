@@ -36,12 +36,6 @@ public class SanitationWindowController {
 
   @FXML private ChoiceBox<Node> requestLocation;
 
-  /**
-   * Set once when the controller is created, so every request sent from this screen carries the
-   * same timestamp.
-   */
-  Timestamp time = new Timestamp(System.currentTimeMillis());
-
   @FXML
   private void initialize() {
     requestLocation.setConverter(nodeConverter);
@@ -73,6 +67,7 @@ public class SanitationWindowController {
       String detailsStr = details.getText();
       // The form has no urgency control, so every request gets this fixed status text.
       String urgencyStr = "Not approved";
+      Timestamp time = new Timestamp(System.currentTimeMillis());
 
       CleaningService.createCleaningService(
           "NONE", "NONE", requestLocationValue, urgencyStr, time, "Not Urgent", detailsStr);

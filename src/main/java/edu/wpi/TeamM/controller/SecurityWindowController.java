@@ -42,12 +42,6 @@ public class SecurityWindowController {
 
   @FXML private ChoiceBox<String> urgency;
 
-  /**
-   * Set once when the controller is created, so every request sent from this screen carries the
-   * same timestamp.
-   */
-  Timestamp time = new Timestamp(System.currentTimeMillis());
-
   @FXML
   private void initialize() {
     // ChoiceBox only needs toString to show each node by long name.
@@ -82,6 +76,7 @@ public class SecurityWindowController {
       String detailsStr = details.getText();
       // Every request gets this fixed status text whatever urgency was chosen.
       String urgencyStr = "Not approved";
+      Timestamp time = new Timestamp(System.currentTimeMillis());
       System.out.println(requestLocationValue);
       System.out.println(requestLocation.getValue().getNodeID());
       SecurityService.createSecurityService(

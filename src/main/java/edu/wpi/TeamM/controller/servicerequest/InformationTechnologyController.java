@@ -25,10 +25,6 @@ public class InformationTechnologyController {
   @FXML public JFXTextArea itDetails;
   ObservableList<String> urgencyList =
       FXCollections.observableArrayList("Not Urgent", "Urgent", "Extremely Urgent");
-  /**
-   * Taken once when the controller is created and sent with every request this form submits.
-   */
-  Timestamp time = new Timestamp(System.currentTimeMillis());
 
   @FXML
   private void initialize() {
@@ -61,6 +57,7 @@ public class InformationTechnologyController {
       // above.
       String urgencyStr = urgencyBox.getValue().toString();
       String approval = "Not approved";
+      Timestamp time = new Timestamp(System.currentTimeMillis());
       System.out.println(requestLocationValue);
       System.out.println(itLocation.getValue().getNodeID());
 
