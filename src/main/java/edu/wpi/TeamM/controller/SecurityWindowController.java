@@ -35,7 +35,7 @@ public class SecurityWindowController {
   @FXML private ChoiceBox<Node> requestLocation;
 
   /**
-   * sendData sends a fixed status instead of the chosen urgency, and only resets this box.
+   * sendData sends the chosen urgency with a fixed status, and resets this box.
    */
   ObservableList<String> urgencyList =
       FXCollections.observableArrayList("not urgent", "somewhat urgent", "very urgent");
@@ -59,11 +59,11 @@ public class SecurityWindowController {
 
   @FXML
   public void sendData(ActionEvent actionEvent) { // Method called when submission button pushed
-    if (requestLocation.getValue() == null) {
+    if (requestLocation.getValue() == null || urgency.getValue() == null) {
       Alert alert = new Alert(Alert.AlertType.INFORMATION);
       alert.setTitle("Please enter location");
       alert.setHeaderText(null);
-      alert.setContentText("Please enter a location to submit request");
+      alert.setContentText("Please enter a location and urgency to submit request");
       alert.showAndWait();
     } else {
 
