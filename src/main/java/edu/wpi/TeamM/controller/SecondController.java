@@ -61,7 +61,10 @@ public class SecondController {
 
     deleteRowButton.setOnAction(
         e -> {
-          // This changes only the table's item list.
+          // Deletes the selected nodes from the database, then removes them from the table.
+          for (Node node : nodeTableView.getSelectionModel().getSelectedItems()) {
+            Node.deleteNode(node.getNodeID());
+          }
           nodeTableView.getItems().removeAll(nodeTableView.getSelectionModel().getSelectedItems());
         });
   }
