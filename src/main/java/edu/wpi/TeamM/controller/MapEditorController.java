@@ -157,8 +157,8 @@ public class MapEditorController {
     JFXTextField longDescription;
     JFXTextField shortDescription;
     JFXTextField xCoord = new JFXTextField();
-    // Each edit of the coordinates is checked again on submit through Integer.parseInt, which
-    // throws on empty or non-integer text.
+    // The coordinates are checked again on submit: empty or non-integer text keeps the menu open,
+    // as an out-of-bounds point does.
     xCoord.setTextFormatter(new TextFormatter<Integer>(new IntegerStringConverter()));
     xCoord.setText("" + (int) coords.getX());
     JFXTextField yCoord = new JFXTextField();
@@ -182,6 +182,9 @@ public class MapEditorController {
     JFXButton button = new JFXButton("Create Location");
     button.setOnAction(
         event -> {
+          if (!xCoord.getText().matches("\\d{1,9}") || !yCoord.getText().matches("\\d{1,9}")) {
+            return;
+          }
           int x = Integer.parseInt(xCoord.getText());
           int y = Integer.parseInt(yCoord.getText());
           // For an out-of-bounds point the menu stays open so the coordinates can be corrected.
