@@ -19,6 +19,7 @@ import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.FloatControl;
+import javax.sound.sampled.LineEvent;
 
 /** Allows admins to cancel their nuke over the database */
 public class NukeController {
@@ -50,6 +51,8 @@ public class NukeController {
       // dB the gain is 0.75 × 86 − 80 = −15.5 dB.
       float gain = (range * 0.75f) + volume.getMinimum();
       volume.setValue(gain);
+      // Releases the audio line once the clip stops, by cancelDelete or at its end.
+      clip.addLineListener(event -> { if (event.getType() == LineEvent.Type.STOP) clip.close(); });
       clip.start();
     } catch (Exception e) {
       e.printStackTrace();
