@@ -439,7 +439,7 @@ public class PathFindingController {
       // If it's the floor changeover, draw the intermediary point. Compares
       // i-1, i, i+1 to detect the phase change.
       if ((path.get(i).getFloor() == floor)
-          && (i > 1)
+          && (i > 0)
           && ((path.get(i).getFloor() == path.get(i + 1).getFloor())
               ^ (path.get(i - 1).getFloor() == path.get(i).getFloor()))) {
 
