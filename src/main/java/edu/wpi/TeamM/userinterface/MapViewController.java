@@ -164,6 +164,7 @@ public class MapViewController extends ScrollPane {
   }
 
   public void setFloor(int floor) {
+    this.floor = floor;
     this.mapView.setImage(this.floors.get(floor - 1));
     this.mapView.setFitHeight(this.floors.get(2).getHeight());
     this.mapView.setFitWidth(this.floors.get(2).getWidth());
