@@ -96,7 +96,7 @@ class FormsBTest extends FormTest {
         Map<String, String> row = submitAndRead("PatientInfo");
         assertEquals("FormsB Patient", row.get("PATIENTNAME"));
         assertEquals("36", row.get("PATIENTAGE"));
-        assertEquals("05/17/90", row.get("DOB"));
+        assertEquals("05/17/1990", row.get("DOB"));
         assertEquals(REST, row.get("PATIENTROOM"));
         assertEquals("Dr FormsB", row.get("DOCTOR"));
         assertEquals("Yes", row.get("HANDICAP"));

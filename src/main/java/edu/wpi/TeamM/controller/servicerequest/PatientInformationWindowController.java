@@ -34,10 +34,9 @@ public class PatientInformationWindowController {
     String name = patientName.getText();
     String room = patientRoom.getText();
     String currDoc = currDoctor.getText();
-    // A missing date becomes "", so the empty check below also covers an unpicked birth date. The
-    // year has two digits, so years a century apart format the same.
+    // A missing date becomes "", so the empty check below also covers an unpicked birth date.
     String birth =
-        dob.getValue() == null ? "" : dob.getValue().format(DateTimeFormatter.ofPattern("MM/dd/yy"));
+        dob.getValue() == null ? "" : dob.getValue().format(DateTimeFormatter.ofPattern("MM/dd/yyyy"));
     String age = this.age.getText();
     String details = this.details.getText();
 
