@@ -176,10 +176,10 @@ public class EmployeeWindowController {
 
                 alert.showAndWait();
             } else {
-                // Deletes the focused selected user from the store, then removes the selected rows
-                // from the table. Under SINGLE selection these are the same row.
+                // Deletes the focused selected user from the store, then removes that row from the
+                // table.
                 User.deleteUserByID((employeeTable.getSelectionModel().getSelectedItem()).getID());
-                employeeTable.getItems().removeAll(employeeTable.getSelectionModel().getSelectedItems());
+                employeeTable.getItems().remove(employeeTable.getSelectionModel().getSelectedItem());
                 Alert alert = new Alert(Alert.AlertType.INFORMATION);
                 alert.setTitle("Success!");
                 alert.setHeaderText("User was deleted.");
