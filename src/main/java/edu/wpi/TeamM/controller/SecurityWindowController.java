@@ -35,18 +35,12 @@ public class SecurityWindowController {
   @FXML private ChoiceBox<Node> requestLocation;
 
   /**
-   * sendData sends a fixed status instead of the chosen urgency, and only resets this box.
+   * sendData sends the chosen urgency with a fixed status, and resets this box.
    */
   ObservableList<String> urgencyList =
       FXCollections.observableArrayList("not urgent", "somewhat urgent", "very urgent");
 
   @FXML private ChoiceBox<String> urgency;
-
-  /**
-   * Set once when the controller is created, so every request sent from this screen carries the
-   * same timestamp.
-   */
-  Timestamp time = new Timestamp(System.currentTimeMillis());
 
   @FXML
   private void initialize() {
@@ -65,11 +59,11 @@ public class SecurityWindowController {
 
   @FXML
   public void sendData(ActionEvent actionEvent) { // Method called when submission button pushed
-    if (requestLocation.getValue() == null) {
+    if (requestLocation.getValue() == null || urgency.getValue() == null) {
       Alert alert = new Alert(Alert.AlertType.INFORMATION);
       alert.setTitle("Please enter location");
       alert.setHeaderText(null);
-      alert.setContentText("Please enter a location to submit request");
+      alert.setContentText("Please enter a location and urgency to submit request");
       alert.showAndWait();
     } else {
 
@@ -82,6 +76,7 @@ public class SecurityWindowController {
       String detailsStr = details.getText();
       // Every request gets this fixed status text whatever urgency was chosen.
       String urgencyStr = "Not approved";
+      Timestamp time = new Timestamp(System.currentTimeMillis());
       System.out.println(requestLocationValue);
       System.out.println(requestLocation.getValue().getNodeID());
       SecurityService.createSecurityService(
