@@ -38,12 +38,13 @@ public class Doctor {
            }
 
            System.out.println("Doctor Added");
+           return Doctor.getDoctor(last);
        }
        catch(SQLException e){
            e.printStackTrace();
        }
 
-       return Doctor.getDoctor(last);
+       return null;
 }
 
 

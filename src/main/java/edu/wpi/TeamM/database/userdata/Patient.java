@@ -38,12 +38,15 @@ public class Patient {
            }
 
            System.out.println("Patient Added");
+           try (ResultSet keys = statement.getGeneratedKeys()) {
+               if (keys.next()) { return new Patient(keys.getString(1), first, last, desc, doctor); }
+           }
        }
        catch(SQLException e){
            e.printStackTrace();
        }
 
-       return getPatientByLastname(last);
+       return null;
     }
 
 
