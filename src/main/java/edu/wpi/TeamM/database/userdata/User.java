@@ -212,8 +212,8 @@ public class User {
     }
 
     public boolean setUserName(String username){
-        this.username = username;
         update("USERNAME",username);
+        this.username = username;
         return true;
     }
 
