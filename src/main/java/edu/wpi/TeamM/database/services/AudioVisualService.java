@@ -197,10 +197,9 @@ public class AudioVisualService extends ServiceRequest {
       boolean tech) {
     // Asks the driver to hand back the ID column as the generated key.
     String[] returnId = {"ID"};
-    try {
-      String insertService =
-          "INSERT INTO AudioVisualService (APPROVEDBY,ASSIGNEE,LOCATIONID,STATUS,TIME,DEVICETYPE,EVENTTIME,REQUESTTYPE,RECORDING,SETUP,CONFERENCING,STREAMING,TECH) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
-      PreparedStatement statement = Database.getPreparedStatement(insertService, returnId);
+    String insertService =
+        "INSERT INTO AudioVisualService (APPROVEDBY,ASSIGNEE,LOCATIONID,STATUS,TIME,DEVICETYPE,EVENTTIME,REQUESTTYPE,RECORDING,SETUP,CONFERENCING,STREAMING,TECH) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    try (PreparedStatement statement = Database.getPreparedStatement(insertService, returnId)) {
       // Indices 1–13 follow the column list in insertService.
       statement.setString(1, approvedBy);
       statement.setString(2, assignee);

@@ -65,21 +65,22 @@ public class GiftStore extends ServiceRequest {
               + Database.SQLString(Gift)
               + ")";
 
-      PreparedStatement statement =
-          Database.connection.prepareStatement(insertService, returnId);
-      int affectedRows = statement.executeUpdate();
+      try (PreparedStatement statement =
+          Database.connection.prepareStatement(insertService, returnId)) {
+        int affectedRows = statement.executeUpdate();
 
-      if (affectedRows == 0) {
-        throw new SQLException("Creating service failed, no rows affected.");
-      }
-
-      try (ResultSet rs = statement.getGeneratedKeys()) {
-        if (rs.next()) {
-          return rs.getInt(1);
+        if (affectedRows == 0) {
+          throw new SQLException("Creating service failed, no rows affected.");
         }
-      }
 
-      System.out.println("Service Added");
+        try (ResultSet rs = statement.getGeneratedKeys()) {
+          if (rs.next()) {
+            return rs.getInt(1);
+          }
+        }
+
+        System.out.println("Service Added");
+      }
     } catch (StandardException | SQLException e) {
       e.printStackTrace();
     }

@@ -102,9 +102,8 @@ public class InformationTechnology extends ServiceRequest {
         // Naming the ID column asks the driver to hand back the key the database generates for the
         // new row, read through getGeneratedKeys below.
         String[] returnId = {"ID"};
-        try {
-            String insertService = "INSERT INTO IT (APPROVEDBY,ASSIGNEE,LOCATIONID,STATUS,TIME,DETAILS,URGENCY) VALUES (?,?,?,?,?,?,?)";
-            PreparedStatement statement = Database.connection.prepareStatement(insertService, returnId);
+        String insertService = "INSERT INTO IT (APPROVEDBY,ASSIGNEE,LOCATIONID,STATUS,TIME,DETAILS,URGENCY) VALUES (?,?,?,?,?,?,?)";
+        try (PreparedStatement statement = Database.connection.prepareStatement(insertService, returnId)) {
             statement.setString(1, approvedBy);
             statement.setString(2, assignee);
             statement.setString(3, locationID);

@@ -54,13 +54,12 @@ public class InternalTransport extends ServiceRequest {
     public static int createInternalTransport(String patientID, String currentLocation, String destination, Timestamp transportDateTime, Timestamp time, String status, String details){
         // Naming the ID column makes getGeneratedKeys return the new row's generated ID.
         String[] returnId = {"ID"};
-        try {
-            String insertService = "INSERT INTO InternalTransportServices (PatientId" +
-                    ",CurrentLocation,Destination,TransportDateTime,TIME,Status,Details,ApprovedBy,Assignee" +
-                    ") VALUES (?,?,?,?,?,?,?,?,?)";
-            // Prints the SQL text with its placeholders, not the bound values.
-            System.out.println(insertService);
-            PreparedStatement statement = Database.connection.prepareStatement(insertService, returnId);
+        String insertService = "INSERT INTO InternalTransportServices (PatientId" +
+                ",CurrentLocation,Destination,TransportDateTime,TIME,Status,Details,ApprovedBy,Assignee" +
+                ") VALUES (?,?,?,?,?,?,?,?,?)";
+        // Prints the SQL text with its placeholders, not the bound values.
+        System.out.println(insertService);
+        try (PreparedStatement statement = Database.connection.prepareStatement(insertService, returnId)) {
             statement.setString(1, patientID);
             statement.setString(2, currentLocation);
             statement.setString(3, destination);

@@ -47,11 +47,10 @@ public class InterpreterService extends ServiceRequest{
     public static int createInterpreterService(String status, String locationID, String language, String assignee, String approvedBy, Timestamp time, String details){
         // Naming the ID column makes getGeneratedKeys return the new row's ID.
         String[] returnId = {"ID"};
-        try {
-            String insertService = "INSERT INTO InterpreterServices (" +
-                    "STATUS,LOCATIONID,LANGUAGE,ASSIGNEE,APPROVEDBY,TIME,DETAILS" +
-                    ") VALUES (?,?,?,?,?,?,?)";
-            PreparedStatement statement = Database.connection.prepareStatement(insertService, returnId);
+        String insertService = "INSERT INTO InterpreterServices (" +
+                "STATUS,LOCATIONID,LANGUAGE,ASSIGNEE,APPROVEDBY,TIME,DETAILS" +
+                ") VALUES (?,?,?,?,?,?,?)";
+        try (PreparedStatement statement = Database.connection.prepareStatement(insertService, returnId)) {
             statement.setString(1, status);
             statement.setString(2, locationID);
             statement.setString(3, language);

@@ -85,16 +85,14 @@ public class MaintenanceService extends ServiceRequest {
                                                String brokenLights, String HVAC, String waterLeak, String maintenanceOther, Timestamp time, String desc) {
         // Naming the ID column makes getGeneratedKeys return the generated ID of the inserted row.
         String[] returnId = {"ID"};
-        try {
-            // Column names differ from the field names: brokenLights goes to LIGHTS, waterLeak to
-            // WATER, maintenanceOther to OTHER. Placeholder indexes follow this column list, not
-            // the method's parameter order. Time and desc are bound at 5 and 6, before the four
-            // entries.
-            String insertService = "INSERT INTO MaintenanceServices ("
-                    + "APPROVEDBY,ASSIGNEE,LOCATIONID,STATUS,TIME,DETAILS,"
-                    + "LIGHTS,HVAC,WATER,OTHER) VALUES (?,?,?,?,?,?,?,?,?,?)";
-
-            PreparedStatement statement = Database.connection.prepareStatement(insertService, returnId);
+        // Column names differ from the field names: brokenLights goes to LIGHTS, waterLeak to
+        // WATER, maintenanceOther to OTHER. Placeholder indexes follow this column list, not
+        // the method's parameter order. Time and desc are bound at 5 and 6, before the four
+        // entries.
+        String insertService = "INSERT INTO MaintenanceServices ("
+                + "APPROVEDBY,ASSIGNEE,LOCATIONID,STATUS,TIME,DETAILS,"
+                + "LIGHTS,HVAC,WATER,OTHER) VALUES (?,?,?,?,?,?,?,?,?,?)";
+        try (PreparedStatement statement = Database.connection.prepareStatement(insertService, returnId)) {
             statement.setString(1, approvedBy);
             statement.setString(2, assignee);
             statement.setString(3, locationID);

@@ -54,13 +54,12 @@ public class MedicineService extends ServiceRequest {
                                             String assignee, Timestamp time, String desc) {
         // Naming the ID column makes getGeneratedKeys return the new row's generated ID.
         String[] returnId = {"ID"};
-        try {
-            // The column list follows the method's parameter order, so placeholders 1 to 8 map
-            // one-to-one onto the parameters.
-            String insertService = "INSERT INTO MedicineServices "
-                    +"(LOCATIONID, MEDICINENAME, DOSAGE, STATUS, APPROVEDBY,ASSIGNEE,TIME,DETAILS)"
-                    +" VALUES (?,?,?,?,?,?,?,?)";
-            PreparedStatement statement = Database.connection.prepareStatement(insertService, returnId);
+        // The column list follows the method's parameter order, so placeholders 1 to 8 map
+        // one-to-one onto the parameters.
+        String insertService = "INSERT INTO MedicineServices "
+                +"(LOCATIONID, MEDICINENAME, DOSAGE, STATUS, APPROVEDBY,ASSIGNEE,TIME,DETAILS)"
+                +" VALUES (?,?,?,?,?,?,?,?)";
+        try (PreparedStatement statement = Database.connection.prepareStatement(insertService, returnId)) {
             statement.setString(1, locationID);
             statement.setString(2, medicineName);
             statement.setString(3, dosage);

@@ -48,20 +48,21 @@ public class PatientInfo extends ServiceRequest {
                     Database.SQLString(handicap) + "," +
                     Database.SQLString(assignee) + "," + Database.SQLString(approvedBy) +
                     ", ('" + new SQLTimestamp(time) + "')," + Database.SQLString(details) + ")";
-            PreparedStatement statement = Database.connection.prepareStatement(insertService,
-                    returnId);
-            int affectedRows;
-            affectedRows = statement.executeUpdate();
-            if (affectedRows == 0) {
-                throw new SQLException("Creating service failed, no rows affected.");
-            }
-            try (ResultSet rs = statement.getGeneratedKeys()) {
-                if (rs.next()) {
-                    return rs.getInt(1);
+            try (PreparedStatement statement = Database.connection.prepareStatement(insertService,
+                    returnId)) {
+                int affectedRows;
+                affectedRows = statement.executeUpdate();
+                if (affectedRows == 0) {
+                    throw new SQLException("Creating service failed, no rows affected.");
                 }
-                rs.close();
+                try (ResultSet rs = statement.getGeneratedKeys()) {
+                    if (rs.next()) {
+                        return rs.getInt(1);
+                    }
+                    rs.close();
+                }
+                System.out.println("Service Added");
             }
-            System.out.println("Service Added");
             return -1;
 
         } catch (StandardException | SQLException e) { e.printStackTrace(); }

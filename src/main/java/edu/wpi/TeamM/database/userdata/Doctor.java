@@ -25,9 +25,8 @@ public class Doctor {
    public static Doctor createDoctor(String first, String last, String position){
        String[] returnId = {"DOCID"};
 
-       try {
-           String insertService =  "INSERT INTO Doctors (DOCFIRSTNAME,DOCLASTNAME,POSITION) VALUES (?,?,?)";
-           PreparedStatement statement = Database.connection.prepareStatement(insertService, returnId);
+       String insertService =  "INSERT INTO Doctors (DOCFIRSTNAME,DOCLASTNAME,POSITION) VALUES (?,?,?)";
+       try (PreparedStatement statement = Database.connection.prepareStatement(insertService, returnId)) {
            statement.setString(1, first);
            statement.setString(2, last);
            statement.setString(3, position);

@@ -24,9 +24,8 @@ public class Patient {
 
     public static Patient createPatient(String first, String last, String desc, String doctor){
        String[] returnId = {"PATIENTID"};
-       try {
-           String insertService =  "INSERT INTO Patients (FIRSTNAME,DOCID,LASTNAME,DESCRIPTION) VALUES (?,?,?,?)";
-           PreparedStatement statement = Database.connection.prepareStatement(insertService, returnId);
+       String insertService =  "INSERT INTO Patients (FIRSTNAME,DOCID,LASTNAME,DESCRIPTION) VALUES (?,?,?,?)";
+       try (PreparedStatement statement = Database.connection.prepareStatement(insertService, returnId)) {
            statement.setString(1, first);
            statement.setString(2, doctor);
            statement.setString(3, last);

@@ -149,9 +149,8 @@ public class User {
 
     public static int deleteUserByID(String ID){
         int nodesUpdated = 0;
-        try {
-            // the ID is bound as a parameter so it cannot alter the statement
-            PreparedStatement statement = Database.connection.prepareStatement("DELETE FROM Users WHERE ID = ?");
+        // the ID is bound as a parameter so it cannot alter the statement
+        try (PreparedStatement statement = Database.connection.prepareStatement("DELETE FROM Users WHERE ID = ?")) {
             statement.setString(1, ID);
             nodesUpdated = statement.executeUpdate();
         } catch (SQLException e) {
