@@ -111,8 +111,7 @@ public class AudioVisualService extends ServiceRequest {
    */
   public static AudioVisualService getAudioVisualService(int requestID) {
     String query = "SELECT * FROM AudioVisualService WHERE ID = " + requestID;
-    ResultSet results = Database.executeQuery(query);
-    try {
+    try (ResultSet results = Database.executeQuery(query)) {
       if (results.next()) {
         AudioVisualService service =
             new AudioVisualService(

@@ -38,8 +38,7 @@ public class CleaningService extends ServiceRequest {
    */
   public static CleaningService getCleaningService(int requestID) {
     String query = "SELECT * FROM CleaningServices WHERE ID = " + requestID;
-    ResultSet results = Database.executeQuery(query);
-    try {
+    try (ResultSet results = Database.executeQuery(query)) {
       if (results.next()) {
         CleaningService service =
             new CleaningService(

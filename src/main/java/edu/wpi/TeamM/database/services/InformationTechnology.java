@@ -38,8 +38,7 @@ public class InformationTechnology extends ServiceRequest {
         // The ID is an int, so the concatenated query text can only hold digits and an optional
         // minus sign.
         String query = "SELECT * FROM IT WHERE ID = " + requestID;
-        ResultSet results = Database.executeQuery(query);
-        try{
+        try (ResultSet results = Database.executeQuery(query)) {
             // Only the first matching row is read. Any further rows with the same ID are ignored.
             if (results.next()){
                 InformationTechnology service = new InformationTechnology(results.getString("ID"),results.getString("APPROVEDBY"),

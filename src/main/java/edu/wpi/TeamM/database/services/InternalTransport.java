@@ -157,8 +157,7 @@ public class InternalTransport extends ServiceRequest {
         InternalTransport ret = null;
         // The int ID can only add digits and an optional minus sign to the query text.
         String query = "SELECT * FROM InternalTransportServices WHERE ID = "+requestID;
-        ResultSet rs = Database.executeQuery(query);
-        try {
+        try (ResultSet rs = Database.executeQuery(query)) {
             // Only the first matching row is used. No row or an SQLException leaves the result
             // null.
             if(rs.next()){

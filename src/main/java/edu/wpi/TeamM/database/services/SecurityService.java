@@ -58,8 +58,7 @@ public class SecurityService extends ServiceRequest {
 
     public static SecurityService getSecurityService(int requestID) {
         String query = "SELECT * FROM SecurityServices WHERE ID = " + requestID;
-        ResultSet results = Database.executeQuery(query);
-        try {
+        try (ResultSet results = Database.executeQuery(query)) {
             if (results.next()) {
                 SecurityService service = new SecurityService(results.getString("ID"), results.getString("APPROVEDBY"),
                         results.getString("ASSIGNEE"), results.getString("LOCATIONID"), results.getString("STATUS"),

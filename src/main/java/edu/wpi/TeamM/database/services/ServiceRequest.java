@@ -69,9 +69,7 @@ public abstract class ServiceRequest {
                 return "Request Type Not Found";
         }
         String query = "SELECT Status FROM " + table + " WHERE ID = " + requestID;
-        ResultSet rs = Database.executeQuery(query);
-
-        try {
+        try (ResultSet rs = Database.executeQuery(query)) {
             if (rs.next()) {
                 return rs.getString("Status");
             } else {

@@ -49,9 +49,8 @@ public class Doctor {
 
     public static Doctor getDoctor(String last){
        String query = "SELECT * FROM Doctors WHERE DOCLASTNAME = " + Database.SQLString(last );
-       ResultSet results = Database.executeQuery(query);
        Doctor service;
-        try {
+        try (ResultSet results = Database.executeQuery(query)) {
             if(results.next()) {
                 service = new Doctor(results.getString("DOCID"), results.getString("DOCFIRSTNAME"),
                         results.getString("DOCLASTNAME"), results.getString("POSITION"));

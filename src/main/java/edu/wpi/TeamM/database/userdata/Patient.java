@@ -52,9 +52,8 @@ public class Patient {
 
     public static Patient getPatientByLastname(String last){
         String query = "SELECT * FROM Patients WHERE LASTNAME = " + Database.SQLString(last );
-        ResultSet results = Database.executeQuery(query);
         Patient service;
-        try {
+        try (ResultSet results = Database.executeQuery(query)) {
             if(results.next()) {
                 service = new Patient(results.getString("PATIENTID"), results.getString("FIRSTNAME"),
                         results.getString("LASTNAME"), results.getString("DESCRIPTION"), results.getString("DOCID"));

@@ -42,9 +42,8 @@ public class User {
 
     public static User getUserByID(String ID) {
         User user;
-        try {
-            // the ID is bound as a parameter so it cannot alter the query
-            PreparedStatement statement = Database.connection.prepareStatement("SELECT * FROM USERS WHERE ID = ?");
+        // the ID is bound as a parameter so it cannot alter the query
+        try (PreparedStatement statement = Database.connection.prepareStatement("SELECT * FROM USERS WHERE ID = ?")) {
             statement.setString(1, ID);
             ResultSet results = statement.executeQuery();
             if (results.next()) {
@@ -70,9 +69,8 @@ public class User {
 
     private static User getUserBy(String byType, String search) {
         String query = "SELECT * FROM USERS WHERE "+byType+" = " + Database.SQLString(search);
-        ResultSet results = Database.executeQuery(query);
         User user;
-        try {
+        try (ResultSet results = Database.executeQuery(query)) {
             if (results.next()) {
                 user = new User(results.getString("ID"), results.getString("USERNAME"), results.getString("PASSWORD"),
                         results.getString("EMAIL"), results.getString("USERGROUP"), results.getString("ACTIVATION"));
