@@ -41,10 +41,11 @@ public class ReligiousService extends ServiceRequest {
                     "," + Database.SQLString(status) + ", ('" + new SQLTimestamp(time) +
                     "')," + Database.SQLString(desc) + "," + Database.SQLString(book) + "," + Database.SQLString(minister) +
                     "," + Database.SQLString(denominationGiven) + ")";
-            PreparedStatement statement = Database.getPreparedStatement(insertService, returnId);
-            statement.executeUpdate();
-            try (ResultSet keys = statement.getGeneratedKeys()) {
-                if (keys.next()) { return keys.getInt(1); }
+            try (PreparedStatement statement = Database.getPreparedStatement(insertService, returnId)) {
+                statement.executeUpdate();
+                try (ResultSet keys = statement.getGeneratedKeys()) {
+                    if (keys.next()) { return keys.getInt(1); }
+                }
             }
 
         } catch (StandardException | SQLException e) { e.printStackTrace(); }
