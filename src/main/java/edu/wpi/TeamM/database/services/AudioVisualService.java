@@ -148,8 +148,7 @@ public class AudioVisualService extends ServiceRequest {
   public static HashMap<String, AudioVisualService> getAllAudioVisualService() {
     String query = "SELECT * FROM AudioVisualService";
     HashMap<String, AudioVisualService> ret = new HashMap<>();
-    ResultSet results = Database.executeQuery(query);
-    try {
+    try (ResultSet results = Database.executeQuery(query)) {
       while (results.next()) {
         AudioVisualService temp =
             new AudioVisualService(

@@ -67,8 +67,7 @@ public class CleaningService extends ServiceRequest {
   public static HashMap<String, CleaningService> getAllCleaningServices() {
     String query = "SELECT * FROM CleaningServices";
     HashMap<String, CleaningService> ret = new HashMap<>();
-    ResultSet results = Database.executeQuery(query);
-    try {
+    try (ResultSet results = Database.executeQuery(query)) {
       while (results.next()) {
         CleaningService temp =
             new CleaningService(
@@ -132,8 +131,7 @@ public class CleaningService extends ServiceRequest {
               + "('"
               + (new SQLTimestamp(time))
               + "')";
-      ResultSet rs = Database.executeQuery(finder);
-      try {
+      try (ResultSet rs = Database.executeQuery(finder)) {
         if (rs.next()) {
           // Column 1 is taken to be ID.
           requestID = rs.getInt(1);

@@ -93,8 +93,7 @@ public class GiftStore extends ServiceRequest {
   public static HashMap<String, GiftStore> getAllGiftStoreServices() {
     String query = "SELECT * FROM GiftServices";
     HashMap<String, GiftStore> ret = new HashMap<>();
-    ResultSet results = Database.executeQuery(query);
-    try {
+    try (ResultSet results = Database.executeQuery(query)) {
       while (results.next()) {
         GiftStore temp =
             new GiftStore(

@@ -66,8 +66,7 @@ public class InformationTechnology extends ServiceRequest {
         String query = "SELECT * FROM IT";
         HashMap<String, InformationTechnology> ret = new HashMap<>();
 
-        ResultSet results = Database.executeQuery(query);
-        try {
+        try (ResultSet results = Database.executeQuery(query)) {
             // Each row is keyed by its ID string, so a later row with the same ID would replace an
             // earlier one. An empty table gives an empty map. A query error returns the rows read
             // before it.

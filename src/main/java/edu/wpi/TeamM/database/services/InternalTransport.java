@@ -98,8 +98,7 @@ public class InternalTransport extends ServiceRequest {
     public static HashMap<String, InternalTransport> getAllInternalTransports(){
         String query = "SELECT * FROM InternalTransportServices";
         HashMap<String, InternalTransport> ret = new HashMap<>();
-        ResultSet rs = Database.executeQuery(query);
-        try {
+        try (ResultSet rs = Database.executeQuery(query)) {
             while(rs.next()){
                 // ID is read as an int and turned into a string, so map keys are plain decimal
                 // text such as "12". Map order is not row order.

@@ -85,8 +85,7 @@ public class InterpreterService extends ServiceRequest{
     public static HashMap<String,InterpreterService> getAllInterpreterServices(){
         String query = "SELECT * FROM InterpreterServices";
         HashMap<String,InterpreterService> ret = new HashMap<>();
-        ResultSet results = Database.executeQuery(query);
-        try {
+        try (ResultSet results = Database.executeQuery(query)) {
             while(results.next()){
                 // The ID is read with getString here, while InternalTransport reads it as an int
                 // and converts it. Both give the map its String keys.

@@ -132,8 +132,7 @@ public class MaintenanceService extends ServiceRequest {
         String query = "SELECT * FROM MaintenanceServices";
         HashMap<String,MaintenanceService> ret = new HashMap<>();
 
-        ResultSet results = Database.executeQuery(query);
-        try {
+        try (ResultSet results = Database.executeQuery(query)) {
             while(results.next()){
                 // Reads LIGHTS, HVAC, WATER and OTHER back into the matching constructor
                 // positions. A change to these column names must be made here and in the insert.

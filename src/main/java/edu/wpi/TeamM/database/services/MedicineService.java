@@ -95,8 +95,7 @@ public class MedicineService extends ServiceRequest {
         String query = "SELECT * FROM MedicineServices";
         HashMap<String,MedicineService> ret = new HashMap<>();
 
-        ResultSet results = Database.executeQuery(query);
-        try {
+        try (ResultSet results = Database.executeQuery(query)) {
             while(results.next()){
                 // Rows are keyed by ID string. An empty table gives an empty map, and a query
                 // error returns the rows read so far.

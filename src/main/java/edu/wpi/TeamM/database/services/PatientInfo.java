@@ -73,8 +73,7 @@ public class PatientInfo extends ServiceRequest {
         String query = "SELECT * FROM PatientInfo";
 
         HashMap<String, PatientInfo> ret = new HashMap<String, PatientInfo>();
-        ResultSet results = Database.executeQuery(query);
-        try {
+        try (ResultSet results = Database.executeQuery(query)) {
             while (results.next()) {
                 PatientInfo temp = new PatientInfo(results.getString("ID"), results.getString("STATUS"),
                         results.getString("PATIENTNAME"),

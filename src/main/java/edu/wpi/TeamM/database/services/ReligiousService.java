@@ -56,8 +56,7 @@ public class ReligiousService extends ServiceRequest {
         String query = "SELECT * FROM ReligiousServices";
 
         HashMap<String, ReligiousService> ret = new HashMap<String, ReligiousService>();
-        ResultSet results = Database.executeQuery(query);
-        try {
+        try (ResultSet results = Database.executeQuery(query)) {
             while(results.next()) {
                 ReligiousService temp = new ReligiousService(results.getString("ID"), results.getString("LOCATIONID"),
                         results.getString("BOOK"), results.getString("DENOM"), results.getString("MINISTER"),

@@ -79,8 +79,7 @@ public class SecurityService extends ServiceRequest {
         String query = "SELECT * FROM SecurityServices";
 
         HashMap<String, SecurityService> ret = new HashMap<String, SecurityService>();
-        ResultSet results = Database.executeQuery(query);
-        try {
+        try (ResultSet results = Database.executeQuery(query)) {
             while(results.next()) {
                 SecurityService temp = new SecurityService(results.getString("ID"),
                         results.getString("APPROVEDBY"), results.getString("ASSIGNEE"),
@@ -109,8 +108,7 @@ public class SecurityService extends ServiceRequest {
 
             int requestID = -1;
             String finder = "SELECT * FROM SecurityServices WHERE LocationID = "+ Database.SQLString(locationID) + " AND TIME = ('" + new SQLTimestamp(time) + "')";
-            ResultSet rs = Database.executeQuery(finder);
-            try {
+            try (ResultSet rs = Database.executeQuery(finder)) {
                 if (rs.next()) {
                     requestID = rs.getInt(1);
                 }

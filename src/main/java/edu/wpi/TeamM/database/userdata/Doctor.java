@@ -70,8 +70,7 @@ public class Doctor {
     public static HashMap<String,Doctor> getAllDoctors(){
        String query = "SELECT * FROM Doctors";
         HashMap<String, Doctor> ret = new HashMap<>();
-        ResultSet results = Database.executeQuery(query);
-        try{
+        try (ResultSet results = Database.executeQuery(query)) {
             while (results.next()){
                 Doctor temp = new Doctor(results.getString("DOCID"), results.getString("DOCFIRSTNAME"),results.getString("DOCLASTNAME"),results.getString("POSITION"));
                 ret.put(temp.getDoctorID(), temp);

@@ -73,8 +73,7 @@ public class Patient {
     public static HashMap<String,Patient> getAllPatients(){
         String query = "SELECT * FROM Patients";
         HashMap<String, Patient> ret = new HashMap<>();
-        ResultSet results = Database.executeQuery(query);
-        try{
+        try (ResultSet results = Database.executeQuery(query)) {
             while (results.next()){
                 Patient temp = new Patient(results.getString("PATIENTID"), results.getString("FIRSTNAME"),
                         results.getString("LASTNAME"), results.getString("DESCRIPTION"), results.getString("DOCID"));

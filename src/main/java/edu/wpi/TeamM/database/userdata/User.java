@@ -129,8 +129,7 @@ public class User {
     public static HashMap<String,User> getAllUsersAsGroup(String group){
         String query = "SELECT * FROM USERS WHERE USERGROUP = "+ Database.SQLString(group);
         HashMap<String, User> ret = new HashMap<>();
-        ResultSet results = Database.executeQuery(query);
-        try{
+        try (ResultSet results = Database.executeQuery(query)) {
             while (results.next()){
                 User user = new User(results.getString("ID"), results.getString("USERNAME"), results.getString("PASSWORD"),
                         results.getString("EMAIL"), results.getString("USERGROUP"), results.getString("ACTIVATION"));
