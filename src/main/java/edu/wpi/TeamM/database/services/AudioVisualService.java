@@ -111,8 +111,7 @@ public class AudioVisualService extends ServiceRequest {
    */
   public static AudioVisualService getAudioVisualService(int requestID) {
     String query = "SELECT * FROM AudioVisualService WHERE ID = " + requestID;
-    ResultSet results = Database.executeQuery(query);
-    try {
+    try (ResultSet results = Database.executeQuery(query)) {
       if (results.next()) {
         AudioVisualService service =
             new AudioVisualService(
@@ -149,8 +148,7 @@ public class AudioVisualService extends ServiceRequest {
   public static HashMap<String, AudioVisualService> getAllAudioVisualService() {
     String query = "SELECT * FROM AudioVisualService";
     HashMap<String, AudioVisualService> ret = new HashMap<>();
-    ResultSet results = Database.executeQuery(query);
-    try {
+    try (ResultSet results = Database.executeQuery(query)) {
       while (results.next()) {
         AudioVisualService temp =
             new AudioVisualService(
@@ -197,10 +195,9 @@ public class AudioVisualService extends ServiceRequest {
       boolean tech) {
     // Asks the driver to hand back the ID column as the generated key.
     String[] returnId = {"ID"};
-    try {
-      String insertService =
-          "INSERT INTO AudioVisualService (APPROVEDBY,ASSIGNEE,LOCATIONID,STATUS,TIME,DEVICETYPE,EVENTTIME,REQUESTTYPE,RECORDING,SETUP,CONFERENCING,STREAMING,TECH) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
-      PreparedStatement statement = Database.getPreparedStatement(insertService, returnId);
+    String insertService =
+        "INSERT INTO AudioVisualService (APPROVEDBY,ASSIGNEE,LOCATIONID,STATUS,TIME,DEVICETYPE,EVENTTIME,REQUESTTYPE,RECORDING,SETUP,CONFERENCING,STREAMING,TECH) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    try (PreparedStatement statement = Database.getPreparedStatement(insertService, returnId)) {
       // Indices 1–13 follow the column list in insertService.
       statement.setString(1, approvedBy);
       statement.setString(2, assignee);

@@ -65,21 +65,22 @@ public class GiftStore extends ServiceRequest {
               + Database.SQLString(Gift)
               + ")";
 
-      PreparedStatement statement =
-          Database.connection.prepareStatement(insertService, returnId);
-      int affectedRows = statement.executeUpdate();
+      try (PreparedStatement statement =
+          Database.connection.prepareStatement(insertService, returnId)) {
+        int affectedRows = statement.executeUpdate();
 
-      if (affectedRows == 0) {
-        throw new SQLException("Creating service failed, no rows affected.");
-      }
-
-      try (ResultSet rs = statement.getGeneratedKeys()) {
-        if (rs.next()) {
-          return rs.getInt(1);
+        if (affectedRows == 0) {
+          throw new SQLException("Creating service failed, no rows affected.");
         }
-      }
 
-      System.out.println("Service Added");
+        try (ResultSet rs = statement.getGeneratedKeys()) {
+          if (rs.next()) {
+            return rs.getInt(1);
+          }
+        }
+
+        System.out.println("Service Added");
+      }
     } catch (StandardException | SQLException e) {
       e.printStackTrace();
     }
@@ -92,8 +93,7 @@ public class GiftStore extends ServiceRequest {
   public static HashMap<String, GiftStore> getAllGiftStoreServices() {
     String query = "SELECT * FROM GiftServices";
     HashMap<String, GiftStore> ret = new HashMap<>();
-    ResultSet results = Database.executeQuery(query);
-    try {
+    try (ResultSet results = Database.executeQuery(query)) {
       while (results.next()) {
         GiftStore temp =
             new GiftStore(

@@ -38,8 +38,7 @@ public class InformationTechnology extends ServiceRequest {
         // The ID is an int, so the concatenated query text can only hold digits and an optional
         // minus sign.
         String query = "SELECT * FROM IT WHERE ID = " + requestID;
-        ResultSet results = Database.executeQuery(query);
-        try{
+        try (ResultSet results = Database.executeQuery(query)) {
             // Only the first matching row is read. Any further rows with the same ID are ignored.
             if (results.next()){
                 InformationTechnology service = new InformationTechnology(results.getString("ID"),results.getString("APPROVEDBY"),
@@ -67,8 +66,7 @@ public class InformationTechnology extends ServiceRequest {
         String query = "SELECT * FROM IT";
         HashMap<String, InformationTechnology> ret = new HashMap<>();
 
-        ResultSet results = Database.executeQuery(query);
-        try {
+        try (ResultSet results = Database.executeQuery(query)) {
             // Each row is keyed by its ID string, so a later row with the same ID would replace an
             // earlier one. An empty table gives an empty map. A query error returns the rows read
             // before it.
@@ -102,9 +100,8 @@ public class InformationTechnology extends ServiceRequest {
         // Naming the ID column asks the driver to hand back the key the database generates for the
         // new row, read through getGeneratedKeys below.
         String[] returnId = {"ID"};
-        try {
-            String insertService = "INSERT INTO IT (APPROVEDBY,ASSIGNEE,LOCATIONID,STATUS,TIME,DETAILS,URGENCY) VALUES (?,?,?,?,?,?,?)";
-            PreparedStatement statement = Database.connection.prepareStatement(insertService, returnId);
+        String insertService = "INSERT INTO IT (APPROVEDBY,ASSIGNEE,LOCATIONID,STATUS,TIME,DETAILS,URGENCY) VALUES (?,?,?,?,?,?,?)";
+        try (PreparedStatement statement = Database.connection.prepareStatement(insertService, returnId)) {
             statement.setString(1, approvedBy);
             statement.setString(2, assignee);
             statement.setString(3, locationID);

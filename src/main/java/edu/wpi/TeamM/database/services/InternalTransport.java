@@ -54,13 +54,12 @@ public class InternalTransport extends ServiceRequest {
     public static int createInternalTransport(String patientID, String currentLocation, String destination, Timestamp transportDateTime, Timestamp time, String status, String details){
         // Naming the ID column makes getGeneratedKeys return the new row's generated ID.
         String[] returnId = {"ID"};
-        try {
-            String insertService = "INSERT INTO InternalTransportServices (PatientId" +
-                    ",CurrentLocation,Destination,TransportDateTime,TIME,Status,Details,ApprovedBy,Assignee" +
-                    ") VALUES (?,?,?,?,?,?,?,?,?)";
-            // Prints the SQL text with its placeholders, not the bound values.
-            System.out.println(insertService);
-            PreparedStatement statement = Database.connection.prepareStatement(insertService, returnId);
+        String insertService = "INSERT INTO InternalTransportServices (PatientId" +
+                ",CurrentLocation,Destination,TransportDateTime,TIME,Status,Details,ApprovedBy,Assignee" +
+                ") VALUES (?,?,?,?,?,?,?,?,?)";
+        // Prints the SQL text with its placeholders, not the bound values.
+        System.out.println(insertService);
+        try (PreparedStatement statement = Database.connection.prepareStatement(insertService, returnId)) {
             statement.setString(1, patientID);
             statement.setString(2, currentLocation);
             statement.setString(3, destination);
@@ -99,8 +98,7 @@ public class InternalTransport extends ServiceRequest {
     public static HashMap<String, InternalTransport> getAllInternalTransports(){
         String query = "SELECT * FROM InternalTransportServices";
         HashMap<String, InternalTransport> ret = new HashMap<>();
-        ResultSet rs = Database.executeQuery(query);
-        try {
+        try (ResultSet rs = Database.executeQuery(query)) {
             while(rs.next()){
                 // ID is read as an int and turned into a string, so map keys are plain decimal
                 // text such as "12". Map order is not row order.
@@ -158,8 +156,7 @@ public class InternalTransport extends ServiceRequest {
         InternalTransport ret = null;
         // The int ID can only add digits and an optional minus sign to the query text.
         String query = "SELECT * FROM InternalTransportServices WHERE ID = "+requestID;
-        ResultSet rs = Database.executeQuery(query);
-        try {
+        try (ResultSet rs = Database.executeQuery(query)) {
             // Only the first matching row is used. No row or an SQLException leaves the result
             // null.
             if(rs.next()){

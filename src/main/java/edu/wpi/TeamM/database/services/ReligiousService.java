@@ -41,10 +41,11 @@ public class ReligiousService extends ServiceRequest {
                     "," + Database.SQLString(status) + ", ('" + new SQLTimestamp(time) +
                     "')," + Database.SQLString(desc) + "," + Database.SQLString(book) + "," + Database.SQLString(minister) +
                     "," + Database.SQLString(denominationGiven) + ")";
-            PreparedStatement statement = Database.getPreparedStatement(insertService, returnId);
-            statement.executeUpdate();
-            try (ResultSet keys = statement.getGeneratedKeys()) {
-                if (keys.next()) { return keys.getInt(1); }
+            try (PreparedStatement statement = Database.getPreparedStatement(insertService, returnId)) {
+                statement.executeUpdate();
+                try (ResultSet keys = statement.getGeneratedKeys()) {
+                    if (keys.next()) { return keys.getInt(1); }
+                }
             }
 
         } catch (StandardException | SQLException e) { e.printStackTrace(); }
@@ -55,8 +56,7 @@ public class ReligiousService extends ServiceRequest {
         String query = "SELECT * FROM ReligiousServices";
 
         HashMap<String, ReligiousService> ret = new HashMap<String, ReligiousService>();
-        ResultSet results = Database.executeQuery(query);
-        try {
+        try (ResultSet results = Database.executeQuery(query)) {
             while(results.next()) {
                 ReligiousService temp = new ReligiousService(results.getString("ID"), results.getString("LOCATIONID"),
                         results.getString("BOOK"), results.getString("DENOM"), results.getString("MINISTER"),

@@ -25,9 +25,8 @@ public class Doctor {
    public static Doctor createDoctor(String first, String last, String position){
        String[] returnId = {"DOCID"};
 
-       try {
-           String insertService =  "INSERT INTO Doctors (DOCFIRSTNAME,DOCLASTNAME,POSITION) VALUES (?,?,?)";
-           PreparedStatement statement = Database.connection.prepareStatement(insertService, returnId);
+       String insertService =  "INSERT INTO Doctors (DOCFIRSTNAME,DOCLASTNAME,POSITION) VALUES (?,?,?)";
+       try (PreparedStatement statement = Database.connection.prepareStatement(insertService, returnId)) {
            statement.setString(1, first);
            statement.setString(2, last);
            statement.setString(3, position);
@@ -38,20 +37,20 @@ public class Doctor {
            }
 
            System.out.println("Doctor Added");
+           return Doctor.getDoctor(last);
        }
        catch(SQLException e){
            e.printStackTrace();
        }
 
-       return Doctor.getDoctor(last);
+       return null;
 }
 
 
     public static Doctor getDoctor(String last){
        String query = "SELECT * FROM Doctors WHERE DOCLASTNAME = " + Database.SQLString(last );
-       ResultSet results = Database.executeQuery(query);
        Doctor service;
-        try {
+        try (ResultSet results = Database.executeQuery(query)) {
             if(results.next()) {
                 service = new Doctor(results.getString("DOCID"), results.getString("DOCFIRSTNAME"),
                         results.getString("DOCLASTNAME"), results.getString("POSITION"));
@@ -71,8 +70,7 @@ public class Doctor {
     public static HashMap<String,Doctor> getAllDoctors(){
        String query = "SELECT * FROM Doctors";
         HashMap<String, Doctor> ret = new HashMap<>();
-        ResultSet results = Database.executeQuery(query);
-        try{
+        try (ResultSet results = Database.executeQuery(query)) {
             while (results.next()){
                 Doctor temp = new Doctor(results.getString("DOCID"), results.getString("DOCFIRSTNAME"),results.getString("DOCLASTNAME"),results.getString("POSITION"));
                 ret.put(temp.getDoctorID(), temp);

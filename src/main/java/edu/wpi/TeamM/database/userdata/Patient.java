@@ -24,9 +24,8 @@ public class Patient {
 
     public static Patient createPatient(String first, String last, String desc, String doctor){
        String[] returnId = {"PATIENTID"};
-       try {
-           String insertService =  "INSERT INTO Patients (FIRSTNAME,DOCID,LASTNAME,DESCRIPTION) VALUES (?,?,?,?)";
-           PreparedStatement statement = Database.connection.prepareStatement(insertService, returnId);
+       String insertService =  "INSERT INTO Patients (FIRSTNAME,DOCID,LASTNAME,DESCRIPTION) VALUES (?,?,?,?)";
+       try (PreparedStatement statement = Database.connection.prepareStatement(insertService, returnId)) {
            statement.setString(1, first);
            statement.setString(2, doctor);
            statement.setString(3, last);
@@ -38,21 +37,23 @@ public class Patient {
            }
 
            System.out.println("Patient Added");
+           try (ResultSet keys = statement.getGeneratedKeys()) {
+               if (keys.next()) { return new Patient(keys.getString(1), first, last, desc, doctor); }
+           }
        }
        catch(SQLException e){
            e.printStackTrace();
        }
 
-       return getPatientByLastname(last);
+       return null;
     }
 
 
 
     public static Patient getPatientByLastname(String last){
         String query = "SELECT * FROM Patients WHERE LASTNAME = " + Database.SQLString(last );
-        ResultSet results = Database.executeQuery(query);
         Patient service;
-        try {
+        try (ResultSet results = Database.executeQuery(query)) {
             if(results.next()) {
                 service = new Patient(results.getString("PATIENTID"), results.getString("FIRSTNAME"),
                         results.getString("LASTNAME"), results.getString("DESCRIPTION"), results.getString("DOCID"));
@@ -72,8 +73,7 @@ public class Patient {
     public static HashMap<String,Patient> getAllPatients(){
         String query = "SELECT * FROM Patients";
         HashMap<String, Patient> ret = new HashMap<>();
-        ResultSet results = Database.executeQuery(query);
-        try{
+        try (ResultSet results = Database.executeQuery(query)) {
             while (results.next()){
                 Patient temp = new Patient(results.getString("PATIENTID"), results.getString("FIRSTNAME"),
                         results.getString("LASTNAME"), results.getString("DESCRIPTION"), results.getString("DOCID"));

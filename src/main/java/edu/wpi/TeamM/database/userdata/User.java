@@ -42,9 +42,8 @@ public class User {
 
     public static User getUserByID(String ID) {
         User user;
-        try {
-            // the ID is bound as a parameter so it cannot alter the query
-            PreparedStatement statement = Database.connection.prepareStatement("SELECT * FROM USERS WHERE ID = ?");
+        // the ID is bound as a parameter so it cannot alter the query
+        try (PreparedStatement statement = Database.connection.prepareStatement("SELECT * FROM USERS WHERE ID = ?")) {
             statement.setString(1, ID);
             ResultSet results = statement.executeQuery();
             if (results.next()) {
@@ -70,9 +69,8 @@ public class User {
 
     private static User getUserBy(String byType, String search) {
         String query = "SELECT * FROM USERS WHERE "+byType+" = " + Database.SQLString(search);
-        ResultSet results = Database.executeQuery(query);
         User user;
-        try {
+        try (ResultSet results = Database.executeQuery(query)) {
             if (results.next()) {
                 user = new User(results.getString("ID"), results.getString("USERNAME"), results.getString("PASSWORD"),
                         results.getString("EMAIL"), results.getString("USERGROUP"), results.getString("ACTIVATION"));
@@ -131,8 +129,7 @@ public class User {
     public static HashMap<String,User> getAllUsersAsGroup(String group){
         String query = "SELECT * FROM USERS WHERE USERGROUP = "+ Database.SQLString(group);
         HashMap<String, User> ret = new HashMap<>();
-        ResultSet results = Database.executeQuery(query);
-        try{
+        try (ResultSet results = Database.executeQuery(query)) {
             while (results.next()){
                 User user = new User(results.getString("ID"), results.getString("USERNAME"), results.getString("PASSWORD"),
                         results.getString("EMAIL"), results.getString("USERGROUP"), results.getString("ACTIVATION"));
@@ -149,9 +146,8 @@ public class User {
 
     public static int deleteUserByID(String ID){
         int nodesUpdated = 0;
-        try {
-            // the ID is bound as a parameter so it cannot alter the statement
-            PreparedStatement statement = Database.connection.prepareStatement("DELETE FROM Users WHERE ID = ?");
+        // the ID is bound as a parameter so it cannot alter the statement
+        try (PreparedStatement statement = Database.connection.prepareStatement("DELETE FROM Users WHERE ID = ?")) {
             statement.setString(1, ID);
             nodesUpdated = statement.executeUpdate();
         } catch (SQLException e) {
@@ -212,8 +208,8 @@ public class User {
     }
 
     public boolean setUserName(String username){
-        this.username = username;
         update("USERNAME",username);
+        this.username = username;
         return true;
     }
 
