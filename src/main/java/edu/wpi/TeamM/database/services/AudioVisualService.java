@@ -129,7 +129,6 @@ public class AudioVisualService extends ServiceRequest {
                 results.getBoolean(12),
                 results.getBoolean(13),
                 results.getBoolean(14));
-        results.close();
         return service;
       } else {
         System.out.println("AudioVisualService with ID " + requestID + " was NULL");
@@ -168,7 +167,6 @@ public class AudioVisualService extends ServiceRequest {
                 results.getBoolean(14));
         ret.put(temp.getRequestID(), temp);
       }
-      results.close();
     } catch (SQLException e) {
       e.printStackTrace();
     }

@@ -49,7 +49,6 @@ public class CleaningService extends ServiceRequest {
                 results.getString("STATUS"),
                 results.getTimestamp("TIME"),
                 results.getString("DETAILS"));
-        results.close();
         return service;
       } else {
         System.out.println("CleaningService with ID " + requestID + " was NULL");
@@ -80,7 +79,6 @@ public class CleaningService extends ServiceRequest {
                 results.getString("DETAILS"));
         ret.put(temp.getRequestID(), temp);
       }
-      results.close();
     } catch (SQLException e) {
       e.printStackTrace();
     }
@@ -136,7 +134,6 @@ public class CleaningService extends ServiceRequest {
           // Column 1 is taken to be ID.
           requestID = rs.getInt(1);
         }
-        rs.close();
       } catch (SQLException e) {
         e.printStackTrace();
       }

@@ -106,7 +106,6 @@ public class GiftStore extends ServiceRequest {
                 results.getString("Gift"));
         ret.put(temp.getRequestID(), temp);
       }
-      results.close();
     } catch (SQLException e) {
       e.printStackTrace();
     }

@@ -44,7 +44,6 @@ public class InformationTechnology extends ServiceRequest {
                 InformationTechnology service = new InformationTechnology(results.getString("ID"),results.getString("APPROVEDBY"),
                         results.getString("ASSIGNEE"), results.getString("LOCATIONID"), results.getString("STATUS"),
                         results.getTimestamp("TIME"), results.getString("DETAILS"), results.getString("URGENCY"));
-                results.close();
                 return service;
             }else{
                 // A missing row and a failed query both return null. Only the missing-row case
@@ -77,7 +76,6 @@ public class InformationTechnology extends ServiceRequest {
 
                 ret.put(temp.getRequestID(), temp);
             }
-            results.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -109,7 +109,6 @@ public class InternalTransport extends ServiceRequest {
                         rs.getString("ApprovedBy"), rs.getString("Assignee"));
                 ret.put(temp.getRequestID(), temp);
             }
-            rs.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }

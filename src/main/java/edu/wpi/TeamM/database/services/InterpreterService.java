@@ -97,7 +97,6 @@ public class InterpreterService extends ServiceRequest{
                         , results.getString("DETAILS"));
                 ret.put(temp.getRequestID(),temp);
             }
-            results.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }

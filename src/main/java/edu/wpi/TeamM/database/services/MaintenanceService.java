@@ -144,7 +144,6 @@ public class MaintenanceService extends ServiceRequest {
                         , results.getString("DETAILS"));
                 ret.put(temp.getRequestID(), temp);
             }
-            results.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }

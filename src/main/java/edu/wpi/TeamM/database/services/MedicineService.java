@@ -105,7 +105,6 @@ public class MedicineService extends ServiceRequest {
                         ,results.getString("DETAILS"));
                 ret.put(temp.getRequestID(), temp);
             }
-            results.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -86,7 +86,6 @@ public class PatientInfo extends ServiceRequest {
                 ret.put(temp.getRequestID(), temp);
 
             }
-            results.close();
         } catch (SQLException e) { e.printStackTrace(); }
 
         return ret;

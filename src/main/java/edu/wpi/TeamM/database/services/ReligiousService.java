@@ -67,7 +67,6 @@ public class ReligiousService extends ServiceRequest {
                 ret.put(temp.getRequestID(), temp);
 
             }
-            results.close();
         } catch (SQLException e) { e.printStackTrace(); }
 
         return ret;

@@ -63,7 +63,6 @@ public class SecurityService extends ServiceRequest {
                 SecurityService service = new SecurityService(results.getString("ID"), results.getString("APPROVEDBY"),
                         results.getString("ASSIGNEE"), results.getString("LOCATIONID"), results.getString("STATUS"),
                         results.getTimestamp("TIME"), results.getString("DETAILS"));
-                results.close();
                 return service;
             } else {
                 System.out.println("SecurityService with ID " + requestID + " was NULL");
@@ -90,7 +89,6 @@ public class SecurityService extends ServiceRequest {
                 ret.put(temp.getRequestID(), temp);
 
             }
-            results.close();
         } catch (SQLException e) { e.printStackTrace(); }
 
         return ret;
@@ -112,7 +110,6 @@ public class SecurityService extends ServiceRequest {
                 if (rs.next()) {
                     requestID = rs.getInt(1);
                 }
-                rs.close();
             } catch (SQLException e) { e.printStackTrace(); }
 
             if (requestID != -1) {

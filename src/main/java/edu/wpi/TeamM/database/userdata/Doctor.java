@@ -58,7 +58,6 @@ public class Doctor {
                 System.out.println("Doctor with ID " + last + " was NULL");
                 return null;
             }
-            results.close();
         } catch (SQLException throwables) {
             throwables.printStackTrace();
             return null;
@@ -76,8 +75,6 @@ public class Doctor {
                 ret.put(temp.getDoctorID(), temp);
 
             }
-
-                results.close();
             } catch(SQLException e){
             e.printStackTrace();
         }

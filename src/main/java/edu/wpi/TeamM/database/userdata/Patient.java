@@ -61,7 +61,6 @@ public class Patient {
                 System.out.println("Patient with ID " + last + " was NULL");
                 return null;
             }
-            results.close();
         } catch (SQLException throwables) {
             throwables.printStackTrace();
             return null;
@@ -79,8 +78,6 @@ public class Patient {
                         results.getString("LASTNAME"), results.getString("DESCRIPTION"), results.getString("DOCID"));
                 ret.put(temp.getID(), temp);
             }
-
-            results.close();
         } catch(SQLException e){
             e.printStackTrace();
         }

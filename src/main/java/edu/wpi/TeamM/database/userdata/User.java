@@ -78,7 +78,6 @@ public class User {
                 System.out.println("User with "+byType+" being " + search + " was NULL");
                 return null;
             }
-            results.close();
         } catch (SQLException throwables) {
             throwables.printStackTrace();
             return null;
@@ -136,8 +135,6 @@ public class User {
 
                 ret.put(user.getID(), user);
             }
-
-            results.close();
         } catch(SQLException e){
             e.printStackTrace();
         }
