@@ -33,6 +33,7 @@ import javafx.scene.control.Label;
 import javafx.scene.control.TextFormatter;
 import javafx.scene.layout.AnchorPane;
 import javafx.scene.layout.HBox;
+import javafx.scene.layout.Region;
 import javafx.scene.layout.VBox;
 import javafx.scene.shape.Circle;
 import javafx.scene.shape.Line;
@@ -153,7 +154,7 @@ public class MapEditorController {
   private ContextMenu createNodeMenu(Point2D coords) {
     // Create fields that are floated
     HBox coordinates = new HBox();
-    coordinates.setPrefWidth(-1);
+    coordinates.setPrefWidth(Region.USE_COMPUTED_SIZE);
     JFXTextField longDescription;
     JFXTextField shortDescription;
     JFXTextField xCoord = new JFXTextField();

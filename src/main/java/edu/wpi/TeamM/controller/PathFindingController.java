@@ -31,6 +31,7 @@ import javafx.scene.control.Separator;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.AnchorPane;
 import javafx.scene.layout.FlowPane;
+import javafx.scene.layout.Region;
 import javafx.scene.layout.VBox;
 import javafx.scene.paint.Color;
 import javafx.scene.shape.Circle;
@@ -220,9 +221,8 @@ public class PathFindingController {
     VBox pathFindingDrawer = new VBox();
     pathFindingDrawer.getStyleClass().add("jfx-drawer-side-pane");
     pathFindingDrawer.setAlignment(Pos.TOP_CENTER);
-    // -1 is Region.USE_COMPUTED_SIZE.
-    pathFindingDrawer.setPrefHeight(-1);
-    pathFindingDrawer.setPrefWidth(-1);
+    pathFindingDrawer.setPrefHeight(Region.USE_COMPUTED_SIZE);
+    pathFindingDrawer.setPrefWidth(Region.USE_COMPUTED_SIZE);
     pathFindingDrawer.setSpacing(25);
 
     // create search bars
@@ -491,7 +491,7 @@ public class PathFindingController {
     Separator separator = new Separator();
     separator.setOrientation(Orientation.HORIZONTAL);
     separator.setPrefHeight(50);
-    separator.setPrefWidth(-1);
+    separator.setPrefWidth(Region.USE_COMPUTED_SIZE);
     separator.setVisible(false);
     return separator;
   }

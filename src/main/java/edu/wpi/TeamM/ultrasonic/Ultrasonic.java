@@ -97,9 +97,9 @@ public class Ultrasonic implements Runnable {
     sp.openPort();
     sp.setComPortParameters(9600, // default connection rate for arduino
         8, // data bits = 8, popular setting
-        1, // stop bits = 1, popular setting
-        0); // parity = 0 , popular setting
-    sp.setComPortTimeouts(4096, 0, 0);
+        SerialPort.ONE_STOP_BIT, // stop bits = 1, popular setting
+        SerialPort.NO_PARITY); // parity = 0 , popular setting
+    sp.setComPortTimeouts(SerialPort.TIMEOUT_SCANNER, 0, 0);
     System.out.println(sp.isOpen());
 
     getUserDistance(sp);
