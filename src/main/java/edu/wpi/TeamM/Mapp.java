@@ -69,7 +69,7 @@ public class Mapp extends Application {
             //noinspection DataFlowIssue
             loader.setLocation(Mapp.class.getResource(location));
 
-            Parent rootLayout = (Parent) loader.load();
+            Parent rootLayout = loader.load();
 
             setScene(rootLayout);
         } catch (IOException e) {

@@ -128,14 +128,14 @@ public class DatabaseListController {
     // Each change checks removal first, then addition, then update. A replacement that both
     // removes and adds rows only reaches the delete branch.
     data.addListener(
-        (ListChangeListener<Object>) listener -> {
+        (ListChangeListener<Node>) listener -> {
           while (listener.next()) {
             if (listener.wasRemoved()) {
-              for (Node node : (List<Node>) listener.getRemoved()) {
+              for (Node node : listener.getRemoved()) {
                 Node.deleteNode(node.getNodeID());
               }
             } else if (listener.wasAdded()) {
-              for (Node node : (List<Node>) listener.getAddedSubList()) {
+              for (Node node : listener.getAddedSubList()) {
                 Node.createNode(
                     node.getNodeID(), node.getXCoord(), node.getYCoord(), node
                         .getFloor(), node.getBuilding(), node.getNodeType(), node
@@ -144,7 +144,7 @@ public class DatabaseListController {
             } else if (listener.wasUpdated()) {
               // Update events carry no sublist, so the changed rows are read from the current list
               // between getFrom() and getTo().
-              for (Node node : (List<Node>) listener
+              for (Node node : listener
                   .getList().subList(listener.getFrom(), listener.getTo())) {
                 Node.updateNode(
                         node.getNodeID(), node.getXCoord(), node.getYCoord(), node

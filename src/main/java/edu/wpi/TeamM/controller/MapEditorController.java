@@ -190,8 +190,8 @@ public class MapEditorController {
           int y = Integer.parseInt(yCoord.getText());
           // For an out-of-bounds point the menu stays open so the coordinates can be corrected.
           if (isValidLocation(new Point2D(x, y))) {
-            edu.wpi.TeamM.database.Node node =
-                edu.wpi.TeamM.database.Node.createNewNode(
+            Node node =
+                Node.createNewNode(
                     x,
                     y,
                     currentFloor,
@@ -505,14 +505,14 @@ public class MapEditorController {
     // A full redraw: all shapes and the node cache are dropped first.
     seenNodes.clear();
     mapView.clearDrawing();
-    for (Node node : edu.wpi.TeamM.database.Node.getAllNodesOnFloor(currentFloor).values()) {
+    for (Node node : Node.getAllNodesOnFloor(currentFloor).values()) {
       if (!seenNodes.containsKey(node.getNodeID())) {
         seenNodes.put(node.getNodeID(), node);
       }
     }
     // Edges are drawn after seenNodes is filled, because createLineFromEdge looks up both ends
     // there.
-    for (Edge edge : edu.wpi.TeamM.database.Edge.getAllEdgesOnFloor(currentFloor)) {
+    for (Edge edge : Edge.getAllEdgesOnFloor(currentFloor)) {
       createLineFromEdge(edge);
     }
     for (Node node : seenNodes.values()) {

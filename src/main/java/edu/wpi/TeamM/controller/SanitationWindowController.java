@@ -43,7 +43,7 @@ public class SanitationWindowController {
     // Cleared first so the list holds only nodes from the database.
     requestLocation.getItems().clear();
 
-    for (edu.wpi.TeamM.database.Node node : Node.getAllNodes().values()) {
+    for (Node node : Node.getAllNodes().values()) {
       requestLocation.getItems().add(node);
     }
   }

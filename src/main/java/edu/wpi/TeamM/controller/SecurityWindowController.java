@@ -51,7 +51,7 @@ public class SecurityWindowController {
     urgency.getItems().clear();
     requestLocation.getItems().clear();
 
-    for (edu.wpi.TeamM.database.Node node : Node.getAllNodes().values()) {
+    for (Node node : Node.getAllNodes().values()) {
       requestLocation.getItems().add(node);
     }
     urgency.setItems(urgencyList);
@@ -80,7 +80,7 @@ public class SecurityWindowController {
       System.out.println(requestLocationValue);
       System.out.println(requestLocation.getValue().getNodeID());
       SecurityService.createSecurityService(
-          "NONE", "NONE", requestLocationValue, urgencyStr, time, urgency.getValue().toString(), detailsStr);
+          "NONE", "NONE", requestLocationValue, urgencyStr, time, urgency.getValue(), detailsStr);
 
       // Reset so the next request starts from an empty form.
       urgency.setValue(null);

@@ -26,8 +26,7 @@ public class SleepController implements Initializable {
    */
   @Override
   public void initialize(URL location, ResourceBundle resources) {
-    Ultrasonic ultra = Mapp.ultra;
-    ultra.resetUltrasonic();
+    Ultrasonic.resetUltrasonic();
     Clock clock = new Clock();
     clock.clockUpdater(clockLabel);
     blackScreen.setOnMouseMoved(e -> wakeUp());
@@ -37,8 +36,7 @@ public class SleepController implements Initializable {
    * The sensor is woken before the main screen is loaded.
    */
   private void wakeUp() {
-    Ultrasonic ultra = Mapp.ultra;
-    ultra.UltraWakeUp();
+    Ultrasonic.UltraWakeUp();
 
     Mapp.loadFXMLHelper("views/MainScreen.fxml");
   }

@@ -21,8 +21,8 @@ public class DFS implements Algorithm {
   @Override
   public Path createPath(Node start, Node end) {
     if (end != null && !localNodes.containsKey(end.getNodeID()))
-      BFS.localNodes.put(end.getNodeID(), end);
-    BFS.localNodes.put(start.getNodeID(), start);
+      localNodes.put(end.getNodeID(), end);
+    localNodes.put(start.getNodeID(), start);
     // visited is only cleared in reset(), so without it, nodes from an earlier search are skipped.
     visited.add(start);
 
@@ -53,7 +53,7 @@ public class DFS implements Algorithm {
           System.out.println(nodeID);
           localNodes.put(nodeID, Node.getNode(nodeID));
         }
-        neighbor.add(AStar.localNodes.get(nodeID));
+        neighbor.add(localNodes.get(nodeID));
       }
 
       for (Node node : neighbor) {

@@ -49,8 +49,7 @@ public class Ultrasonic implements Runnable {
 
       try {
         String distance = data.nextLine();
-        int intDistance = Integer.parseInt(distance);
-        userDistance = intDistance;
+        userDistance = Integer.parseInt(distance);
         // A reading under 70 counts as a user being present. Waking from sleep mode needs 8 such
         // readings, which takes at least 8 cycles of about 210 ms each.
         if (userDistance < 70) {

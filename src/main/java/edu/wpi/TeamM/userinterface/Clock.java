@@ -5,7 +5,6 @@ import java.util.Calendar;
 
 import javafx.animation.Animation;
 import javafx.animation.KeyFrame;
-import javafx.animation.KeyValue;
 import javafx.animation.Timeline;
 import javafx.scene.control.Label;
 import javafx.util.Duration;
@@ -31,12 +30,8 @@ public class Clock {
         new Timeline(
             new KeyFrame(
                 Duration.ZERO, // Initial delay
-                e -> clockLabel.setText(formatter.format(Calendar.getInstance().getTime())),
-
                 // Update the clockLabel text with the current time
-                new KeyValue[0] // No initial values needed
-
-                ),
+                e -> clockLabel.setText(formatter.format(Calendar.getInstance().getTime()))),
             new KeyFrame(PROBE_FREQUENCY) // Subsequent updates according to PROBE_FREQUENCY
 
             );

@@ -54,13 +54,13 @@ public class DatabaseListController {
   public void updateDatabaseList() {
 
     // HashMap values have no defined order, so the row order is arbitrary.
-    HashMap<String, edu.wpi.TeamM.database.Node> nodes = Node.getAllNodes();
+    HashMap<String, Node> nodes = Node.getAllNodes();
 
     // Convert the map values to a list of Node objects
-    List<edu.wpi.TeamM.database.Node> nodeList = new ArrayList<>(nodes.values());
+    List<Node> nodeList = new ArrayList<>(nodes.values());
 
     // Convert the list to an ObservableList that reports property updates
-    ObservableList<edu.wpi.TeamM.database.Node> data =
+    ObservableList<Node> data =
         FXCollections.observableArrayList(
             node ->
                 new Observable[] {
@@ -101,7 +101,7 @@ public class DatabaseListController {
 
     // data is the TableView data
     data.addListener(
-        (ListChangeListener<Object>)
+        (ListChangeListener<Node>)
             listener -> {
               // One change event can hold several sub-changes, and next() must be called before
               // each one is queried. wasRemoved is checked first, so for a replacement, which
@@ -109,15 +109,12 @@ public class DatabaseListController {
               while (listener.next()) { // Process each change
                 if (listener.wasRemoved()) {
                   // Get all deleted rows
-                  for (Object item : listener.getRemoved()) {
-                    // The listener is typed on Object, so each item is cast back to Node.
-                    Node node = (Node) item;
+                  for (Node node : listener.getRemoved()) {
                     // Handle removed elements here
                     Node.deleteNode(node.getNodeID());
                   }
                 } else if (listener.wasAdded()) {
-                  for (Object item : listener.getAddedSubList()) {
-                    Node node = (Node) item;
+                  for (Node node : listener.getAddedSubList()) {
                     // Handle added elements here
                     Node.createNode(
                         node.getNodeID(),
@@ -134,8 +131,7 @@ public class DatabaseListController {
                   // The range from getFrom to getTo excludes its end. For example, from 2 to 4
                   // covers rows 2 and 3. The extractor above is what makes property edits arrive
                   // here as update changes.
-                  for (Object item : listener.getList().subList(listener.getFrom(), listener.getTo())) {
-                    Node node = (Node) item;
+                  for (Node node : listener.getList().subList(listener.getFrom(), listener.getTo())) {
                     Node.updateNode(
                         node.getNodeID(),
                         node.getXCoord(),

@@ -63,7 +63,7 @@ public class InformationTechnologyApproveController {
                   new SimpleStringProperty(param.getAssignee()),
                   new SimpleStringProperty(param.getLocationID()),
                   new SimpleStringProperty(param.getStatus()),
-                  new SimpleStringProperty((String) param.getUrgency()),
+                  new SimpleStringProperty(param.getUrgency()),
                   new SimpleStringProperty(param.getTimestampString()),
                   new SimpleStringProperty(param.getDetails())
                 });
@@ -75,10 +75,8 @@ public class InformationTechnologyApproveController {
         service -> new SimpleStringProperty(service.getValue().getLocationID()));
     informationTechnologyStatus.setCellValueFactory(
         service -> new SimpleStringProperty(service.getValue().getStatus()));
-    // getUrgency is cast to String, so a non-String urgency throws ClassCastException when the
-    // cell is rendered.
     informationTechnologyUrgency.setCellValueFactory(
-        service -> new SimpleStringProperty((String) service.getValue().getUrgency()));
+        service -> new SimpleStringProperty(service.getValue().getUrgency()));
     informationTechnologyApprovedBy.setCellValueFactory(
         service -> new SimpleStringProperty(service.getValue().getApprovedBy()));
     informationTechnologyAssignee.setCellValueFactory(

@@ -55,7 +55,7 @@ public class InformationTechnologyController {
       String detailsStr = itDetails.getText();
       // The urgency is always one of the three list entries, because the null case is caught
       // above.
-      String urgencyStr = urgencyBox.getValue().toString();
+      String urgencyStr = urgencyBox.getValue();
       String approval = "Not approved";
       Timestamp time = new Timestamp(System.currentTimeMillis());
       System.out.println(requestLocationValue);

@@ -68,7 +68,7 @@ public class SecurityWindowController {
       // Gather data
       String requestLocationValue = requestLocation.getValue().getNodeID();
       String detailsStr = details.getText();
-      String urgencyStr = urgency.getValue().toString();
+      String urgencyStr = urgency.getValue();
 
       String approved = "Not approved";
       Timestamp time = new Timestamp(System.currentTimeMillis());

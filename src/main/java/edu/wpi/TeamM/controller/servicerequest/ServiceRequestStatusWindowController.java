@@ -62,7 +62,7 @@ public class ServiceRequestStatusWindowController {
     } else {
 
       ServiceRequest.getServiceRequestStatus(
-          Integer.parseInt(confirmationID.getText().trim()), serviceType.getValue().toString());
+          Integer.parseInt(confirmationID.getText().trim()), serviceType.getValue());
 
       // Create Alert and show confirmation message
       Alert alert = new Alert(Alert.AlertType.CONFIRMATION);
@@ -71,7 +71,7 @@ public class ServiceRequestStatusWindowController {
       alert.setContentText(
           "Status: "
               + ServiceRequest.getServiceRequestStatus(
-                  Integer.parseInt(confirmationID.getText().trim()), serviceType.getValue().toString()));
+                  Integer.parseInt(confirmationID.getText().trim()), serviceType.getValue()));
       alert.showAndWait();
 
       // Only the ID is cleared, so the chosen service type stays for the next lookup.

@@ -98,7 +98,6 @@ public class CleaningService extends ServiceRequest {
       Timestamp time,
       String Urgency,
       String desc) {
-    String[] returnId = {"ID"};
     try {
       // The SQLTimestamp constructor can throw StandardException, which is caught below.
       String insertService =

@@ -158,7 +158,7 @@ public class InformationTechnology extends ServiceRequest {
         return null;
     }
 
-    public Object getUrgency() {
+    public String getUrgency() {
         return urgency;
     }
 

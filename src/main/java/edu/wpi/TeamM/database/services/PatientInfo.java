@@ -50,8 +50,7 @@ public class PatientInfo extends ServiceRequest {
                     ", ('" + new SQLTimestamp(time) + "')," + Database.SQLString(details) + ")";
             try (PreparedStatement statement = Database.connection.prepareStatement(insertService,
                     returnId)) {
-                int affectedRows;
-                affectedRows = statement.executeUpdate();
+                int affectedRows = statement.executeUpdate();
                 if (affectedRows == 0) {
                     throw new SQLException("Creating service failed, no rows affected.");
                 }

@@ -95,7 +95,6 @@ public class SecurityService extends ServiceRequest {
     }
 
     public static int createSecurityService(String approvedBy, String assignee, String locationID, String status, Timestamp time, String urgency, String desc) {
-        String[] returnId = { "ID" };
         try {
             String insertService = "INSERT INTO SecurityServices (APPROVEDBY,ASSIGNEE,LOCATIONID,STATUS,TIME,URGENCY,DETAILS) VALUES (" +
                     Database.SQLString(approvedBy) + "," + Database.SQLString(assignee) + "," + Database.SQLString(locationID) +
