@@ -110,9 +110,9 @@ public class FileHandler {
         myWriter.write("NODEID,SERVICE\n");
         while (rs.next()) {
           String nodeID = rs.getString("NODEID");
-          String xcoord = rs.getString("SERVICE");
+          String service = rs.getString("SERVICE");
 
-          String line = nodeID + "," + xcoord + "\n";
+          String line = nodeID + "," + service + "\n";
           myWriter.write(line);
         }
         myWriter.close();
@@ -174,34 +174,34 @@ public class FileHandler {
       // The cleaning and security imports read fields back by these positions.
       myWriter.write("LOCATIONID,STATUS,APPROVEDBY,ASSIGNEE,TIME,DETAILS,URGENCY\n");
       while (rs.next()) {
-        String xcoord = rs.getString("LOCATIONID");
-        String ycoord = rs.getString("STATUS");
-        String floor = rs.getString("APPROVEDBY");
-        String building = rs.getString("ASSIGNEE");
+        String locationID = rs.getString("LOCATIONID");
+        String status = rs.getString("STATUS");
+        String approvedBy = rs.getString("APPROVEDBY");
+        String assignee = rs.getString("ASSIGNEE");
         String time = rs.getString("TIME");
-        String des = rs.getString("DETAILS");
-        String Urgency = rs.getString("URGENCY");
+        String details = rs.getString("DETAILS");
+        String urgency = rs.getString("URGENCY");
 
         // Empty details, status, approver and assignee are replaced with placeholder text so no
         // field is blank. On import the placeholder text is stored as it stands.
-        if (des.isEmpty()) {
-          des = "No details provided";
+        if (details.isEmpty()) {
+          details = "No details provided";
         }
 
-        if (ycoord.isEmpty()) {
-          ycoord = "No status";
+        if (status.isEmpty()) {
+          status = "No status";
         }
 
-        if (floor.isEmpty()) {
-          floor = "NONE";
+        if (approvedBy.isEmpty()) {
+          approvedBy = "NONE";
         }
 
-        if (building.isEmpty()) {
-          building = "NONE";
+        if (assignee.isEmpty()) {
+          assignee = "NONE";
         }
 
-        String line = csvValue(xcoord) + "," + csvValue(ycoord) + "," + csvValue(floor) + ","
-            + csvValue(building) + "," + time + "," + csvValue(des) + "," + csvValue(Urgency) + "\n";
+        String line = csvValue(locationID) + "," + csvValue(status) + "," + csvValue(approvedBy) + ","
+            + csvValue(assignee) + "," + time + "," + csvValue(details) + "," + csvValue(urgency) + "\n";
         myWriter.write(line);
       }
     }

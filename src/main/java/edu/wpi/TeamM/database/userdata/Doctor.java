@@ -25,8 +25,8 @@ public class Doctor {
    public static Doctor createDoctor(String first, String last, String position){
        String[] returnId = {"DOCID"};
 
-       String insertService =  "INSERT INTO Doctors (DOCFIRSTNAME,DOCLASTNAME,POSITION) VALUES (?,?,?)";
-       try (PreparedStatement statement = Database.connection.prepareStatement(insertService, returnId)) {
+       String insertDoctor =  "INSERT INTO Doctors (DOCFIRSTNAME,DOCLASTNAME,POSITION) VALUES (?,?,?)";
+       try (PreparedStatement statement = Database.connection.prepareStatement(insertDoctor, returnId)) {
            statement.setString(1, first);
            statement.setString(2, last);
            statement.setString(3, position);
@@ -49,10 +49,10 @@ public class Doctor {
 
     public static Doctor getDoctor(String last){
        String query = "SELECT * FROM Doctors WHERE DOCLASTNAME = " + Database.SQLString(last );
-       Doctor service;
+       Doctor doctor;
         try (ResultSet results = Database.executeQuery(query)) {
             if(results.next()) {
-                service = new Doctor(results.getString("DOCID"), results.getString("DOCFIRSTNAME"),
+                doctor = new Doctor(results.getString("DOCID"), results.getString("DOCFIRSTNAME"),
                         results.getString("DOCLASTNAME"), results.getString("POSITION"));
             } else {
                 System.out.println("Doctor with ID " + last + " was NULL");
@@ -62,7 +62,7 @@ public class Doctor {
             throwables.printStackTrace();
             return null;
         }
-        return service;
+        return doctor;
 
     }
 
@@ -83,16 +83,16 @@ public class Doctor {
 
     public static int deleteDoctor(String last){
         String query = "DELETE FROM DOCTORS WHERE DOCLASTNAME = " + Database.SQLString(last);
-        int nodesUpdated = Database.executeUpdate(query);
-        System.out.println(nodesUpdated + " Doctor Deleted");
-        return nodesUpdated;
+        int doctorsDeleted = Database.executeUpdate(query);
+        System.out.println(doctorsDeleted + " Doctor Deleted");
+        return doctorsDeleted;
 
     }
     public static int deleteDoctorByID(String ID){
         String query = "DELETE FROM DOCTORS WHERE DOCID = " + Integer.parseInt(ID);
-        int nodesUpdated = Database.executeUpdate(query);
-        System.out.println(nodesUpdated + " Doctor Deleted");
-        return nodesUpdated;
+        int doctorsDeleted = Database.executeUpdate(query);
+        System.out.println(doctorsDeleted + " Doctor Deleted");
+        return doctorsDeleted;
 
     }
 

@@ -24,8 +24,8 @@ public class Patient {
 
     public static Patient createPatient(String first, String last, String desc, String doctor){
        String[] returnId = {"PATIENTID"};
-       String insertService =  "INSERT INTO Patients (FIRSTNAME,DOCID,LASTNAME,DESCRIPTION) VALUES (?,?,?,?)";
-       try (PreparedStatement statement = Database.connection.prepareStatement(insertService, returnId)) {
+       String insertPatient =  "INSERT INTO Patients (FIRSTNAME,DOCID,LASTNAME,DESCRIPTION) VALUES (?,?,?,?)";
+       try (PreparedStatement statement = Database.connection.prepareStatement(insertPatient, returnId)) {
            statement.setString(1, first);
            statement.setString(2, doctor);
            statement.setString(3, last);
@@ -52,10 +52,10 @@ public class Patient {
 
     public static Patient getPatientByLastname(String last){
         String query = "SELECT * FROM Patients WHERE LASTNAME = " + Database.SQLString(last );
-        Patient service;
+        Patient patient;
         try (ResultSet results = Database.executeQuery(query)) {
             if(results.next()) {
-                service = new Patient(results.getString("PATIENTID"), results.getString("FIRSTNAME"),
+                patient = new Patient(results.getString("PATIENTID"), results.getString("FIRSTNAME"),
                         results.getString("LASTNAME"), results.getString("DESCRIPTION"), results.getString("DOCID"));
             } else {
                 System.out.println("Patient with ID " + last + " was NULL");
@@ -65,7 +65,7 @@ public class Patient {
             throwables.printStackTrace();
             return null;
         }
-        return service;
+        return patient;
 
     }
 
@@ -86,16 +86,16 @@ public class Patient {
 
     public static int deletePatientByLastname(String last){
         String query = "DELETE FROM Patients WHERE LASTNAME = " + Database.SQLString(last);
-        int nodesUpdated = Database.executeUpdate(query);
-        System.out.println(nodesUpdated + " Patient Deleted");
-        return nodesUpdated;
+        int patientsDeleted = Database.executeUpdate(query);
+        System.out.println(patientsDeleted + " Patient Deleted");
+        return patientsDeleted;
 
     }
     public static int deletePatientByID(String ID){
         String query = "DELETE FROM Patients WHERE PATIENTID = " + Integer.parseInt(ID);
-        int nodesUpdated = Database.executeUpdate(query);
-        System.out.println(nodesUpdated + " Patient Deleted");
-        return nodesUpdated;
+        int patientsDeleted = Database.executeUpdate(query);
+        System.out.println(patientsDeleted + " Patient Deleted");
+        return patientsDeleted;
 
     }
 
@@ -108,7 +108,7 @@ public class Patient {
     public String getLastName(){
        return this.lastName;
     }
-    public String getPosition(){
+    public String getDescription(){
        return this.description;
     }
     public String getID(){

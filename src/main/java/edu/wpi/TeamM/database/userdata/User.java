@@ -142,16 +142,16 @@ public class User {
     }
 
     public static int deleteUserByID(String ID){
-        int nodesUpdated = 0;
+        int usersDeleted = 0;
         // the ID is bound as a parameter so it cannot alter the statement
         try (PreparedStatement statement = Database.connection.prepareStatement("DELETE FROM Users WHERE ID = ?")) {
             statement.setString(1, ID);
-            nodesUpdated = statement.executeUpdate();
+            usersDeleted = statement.executeUpdate();
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        System.out.println(nodesUpdated + " users deleted");
-        return nodesUpdated;
+        System.out.println(usersDeleted + " users deleted");
+        return usersDeleted;
     }
 
     public static int deleteUserByUsername(String username){
@@ -163,10 +163,10 @@ public class User {
     }
 
     private static int deleteUserBy(String type, String id) {
-        String nodeUpdate = "DELETE FROM Users WHERE "+type+" = " + Database.SQLString(id);
-        int nodesUpdated = Database.executeUpdate(nodeUpdate);
-        System.out.println(nodesUpdated + " users deleted");
-        return nodesUpdated;
+        String userUpdate = "DELETE FROM Users WHERE "+type+" = " + Database.SQLString(id);
+        int usersDeleted = Database.executeUpdate(userUpdate);
+        System.out.println(usersDeleted + " users deleted");
+        return usersDeleted;
     }
 
     public static void updateEmployee(int sID,String email, String usertype, String username) {
