@@ -46,7 +46,7 @@ public class ApproveSanitationController {
    * stored record agree, and the stored call pairs the new approver with the row's current
    * assignee. A request ID that is not numeric makes parseInt throw.
    */
-  private static void handle(TableColumn.CellEditEvent<CleaningService, String> t) {
+  private static void commitApprovedBy(TableColumn.CellEditEvent<CleaningService, String> t) {
     t.getRowValue().setApprovedBy(t.getNewValue());
     CleaningService.updateCleaningApproved(
         Integer.parseInt(t.getRowValue().getRequestID()),
@@ -96,8 +96,8 @@ public class ApproveSanitationController {
     // mode even though the whole table is editable.
     assignee.setCellFactory(TextFieldTableCell.forTableColumn());
     approvedBy.setCellFactory(TextFieldTableCell.forTableColumn());
-    approvedBy.setOnEditCommit(ApproveSanitationController::handle);
-    // Mirrors handle: the new assignee is stored together with the row's current approver, so
+    approvedBy.setOnEditCommit(ApproveSanitationController::commitApprovedBy);
+    // Mirrors commitApprovedBy: the new assignee is stored together with the row's current approver, so
     // every commit writes both fields.
     assignee.setOnEditCommit(
         t -> {
@@ -111,8 +111,8 @@ public class ApproveSanitationController {
     // table with 7 columns gives each column at least 100 px.
     for (TableColumn<CleaningService, ?> tb : sanitationTable.getColumns()) {
 
-      int tableCount = sanitationTable.getColumns().size();
-      tb.minWidthProperty().bind(sanitationTable.widthProperty().divide(tableCount));
+      int columnCount = sanitationTable.getColumns().size();
+      tb.minWidthProperty().bind(sanitationTable.widthProperty().divide(columnCount));
     }
     sanitationTable.setItems(serviceData);
   }

@@ -39,14 +39,14 @@ public class InformationTechnologyApproveController {
 
   @FXML
   public void initialize() {
-    loadStuff();
+    loadInformationTechnologyRequestList();
   }
 
   /**
    * Fills and wires the table. It runs on startup and again after each successful approval,
    * replacing the items list with a fresh one.
    */
-  private void loadStuff() {
+  private void loadInformationTechnologyRequestList() {
     // Text-field cells only enter edit mode when the table itself is editable.
     informationTechTable.setEditable(true);
     informationTechTable.getSelectionModel().setSelectionMode(SelectionMode.SINGLE);
@@ -115,8 +115,8 @@ public class InformationTechnologyApproveController {
       // Each column's minimum width is the table width divided by the column count. For example,
       // an 800-pixel table with eight columns gives each column at least 100 pixels. Binding again
       // on reload replaces the earlier binding.
-      int tableCount = informationTechTable.getColumns().size();
-      tb.minWidthProperty().bind(informationTechTable.widthProperty().divide(tableCount));
+      int columnCount = informationTechTable.getColumns().size();
+      tb.minWidthProperty().bind(informationTechTable.widthProperty().divide(columnCount));
     }
 
     informationTechTable.setItems(serviceData);
@@ -127,9 +127,9 @@ public class InformationTechnologyApproveController {
    * error alert and saves nothing.
    */
   public void checkFields(ActionEvent actionEvent) {
-    InformationTechnology securityOne = informationTechTable.getSelectionModel().getSelectedItem();
+    InformationTechnology itRequest = informationTechTable.getSelectionModel().getSelectedItem();
 
-    if (securityOne == null) {
+    if (itRequest == null) {
       Alert assigneeAlert = new Alert(Alert.AlertType.ERROR);
       assigneeAlert.setTitle("Error");
       assigneeAlert.setHeaderText("Information Required");
@@ -137,40 +137,40 @@ public class InformationTechnologyApproveController {
       assigneeAlert.showAndWait();
     }
 
-    if (securityOne != null) {
+    if (itRequest != null) {
       // Null, empty, or "none" in any letter case counts as missing. Assignee is checked before
       // Approved By, so only the first missing name is reported.
-      if (securityOne.getAssignee() == null
-          || securityOne.getAssignee().length() == 0
-          || securityOne.getAssignee().equalsIgnoreCase("none")) {
+      if (itRequest.getAssignee() == null
+          || itRequest.getAssignee().length() == 0
+          || itRequest.getAssignee().equalsIgnoreCase("none")) {
         Alert assigneeAlert = new Alert(Alert.AlertType.ERROR);
         assigneeAlert.setTitle("Error");
         assigneeAlert.setHeaderText("Information Required");
         assigneeAlert.setContentText("You're missing an Assignee.");
         assigneeAlert.showAndWait();
-      } else if (securityOne.getApprovedBy() == null
-          || securityOne.getApprovedBy().length() == 0
-          || securityOne.getApprovedBy().equalsIgnoreCase("none")) {
+      } else if (itRequest.getApprovedBy() == null
+          || itRequest.getApprovedBy().length() == 0
+          || itRequest.getApprovedBy().equalsIgnoreCase("none")) {
         Alert assigneeAlert = new Alert(Alert.AlertType.ERROR);
         assigneeAlert.setTitle("Error");
         assigneeAlert.setHeaderText("Information Required");
         assigneeAlert.setContentText("You're missing who Approved.");
         assigneeAlert.showAndWait();
       } else {
-        System.out.println(securityOne.getApprovedBy());
-        System.out.println(securityOne.getAssignee());
+        System.out.println(itRequest.getApprovedBy());
+        System.out.println(itRequest.getAssignee());
         // parseInt requires a numeric request ID string.
         this.service.updateApproved(
-            Integer.parseInt(securityOne.getRequestID()),
-            securityOne.getAssignee(),
-            securityOne.getApprovedBy());
+            Integer.parseInt(itRequest.getRequestID()),
+            itRequest.getAssignee(),
+            itRequest.getApprovedBy());
         Alert assigneeAlert = new Alert(Alert.AlertType.INFORMATION);
         assigneeAlert.setTitle("Approved");
         assigneeAlert.setHeaderText("Request Approved!");
         assigneeAlert.setContentText("You request was approved and all fields completed.");
         assigneeAlert.showAndWait();
         // showAndWait blocks, so the reload happens only after the confirmation dialog is closed.
-        loadStuff();
+        loadInformationTechnologyRequestList();
       }
     }
   }

@@ -36,7 +36,7 @@ public class ReligiousWindowController {
     }
   }
 
-  public void submitMedData(ActionEvent actionEvent) {
+  public void submitReligiousRequest(ActionEvent actionEvent) {
     String ministerData = ministerType.getText();
     String denominationData = denomination.getText();
     String religiousBookData = religiousBook.getText();
