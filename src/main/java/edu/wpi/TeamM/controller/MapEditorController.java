@@ -88,14 +88,14 @@ public class MapEditorController {
 
     UserSession.getInstance();
     // If the stored algorithm is not one of the three listed, the selector is left with no value.
-    String getCurrentAlgorithm = UserSession.algorithmType;
+    String currentAlgorithm = UserSession.algorithmType;
     algorithmSelector.setItems(algorithmList);
 
-    if ("AStar".equals(getCurrentAlgorithm)) {
+    if ("AStar".equals(currentAlgorithm)) {
       algorithmSelector.setValue("AStar");
-    } else if ("DFS".equals(getCurrentAlgorithm)) {
+    } else if ("DFS".equals(currentAlgorithm)) {
       algorithmSelector.setValue("DFS");
-    } else if ("BFS".equals(getCurrentAlgorithm)) {
+    } else if ("BFS".equals(currentAlgorithm)) {
       algorithmSelector.setValue("BFS");
     }
   }
@@ -146,7 +146,7 @@ public class MapEditorController {
           // empty map space.
           e.consume();
           Window window = mapView.getScene().getWindow();
-          createNodeMenu(mapView.sceneTransform(e.getScreenX(), e.getScreenY()))
+          createNodeMenu(mapView.screenToCanvas(e.getScreenX(), e.getScreenY()))
               .show(window, e.getScreenX(), e.getScreenY());
         });
   }
@@ -226,7 +226,7 @@ public class MapEditorController {
       StringProperty nodeType,
       StringProperty longDesc,
       StringProperty shortDesc,
-      EventHandler<ActionEvent> addEvent,
+      EventHandler<ActionEvent> updateEvent,
       EventHandler<ActionEvent> deleteEvent) {
     // Create fields that are floated
     JFXTextField longDescription;
@@ -261,17 +261,17 @@ public class MapEditorController {
     menuItem.setContent(menu);
     menuItem.setHideOnClick(false);
 
-    JFXButton addButton = new JFXButton("Update Location");
-    addButton.setOnAction(addEvent);
+    JFXButton updateButton = new JFXButton("Update Location");
+    updateButton.setOnAction(updateEvent);
     JFXButton deleteButton = new JFXButton("Delete Location");
     deleteButton.setOnAction(deleteEvent);
 
-    HBox addAndDelete = new HBox();
+    HBox updateAndDelete = new HBox();
     VBox deleteEdge = new VBox();
     deleteEdge.setSpacing(10);
-    addAndDelete.setSpacing(10);
-    addAndDelete.getChildren().add(deleteButton);
-    addAndDelete.getChildren().add(addButton);
+    updateAndDelete.setSpacing(10);
+    updateAndDelete.getChildren().add(deleteButton);
+    updateAndDelete.getChildren().add(updateButton);
     // Offer deleting paths that lead to other floors
     for (String nodeDelete : DatabaseFacade.getChildren(node.getNodeID())) {
       // One node lookup per child, each time the menu opens.
@@ -284,7 +284,7 @@ public class MapEditorController {
       }
     }
 
-    CustomMenuItem submitButton = new CustomMenuItem(addAndDelete);
+    CustomMenuItem submitButton = new CustomMenuItem(updateAndDelete);
     CustomMenuItem deleteEdgeM = new CustomMenuItem(deleteEdge);
 
     ContextMenu contextMenu = new ContextMenu();
@@ -352,7 +352,7 @@ public class MapEditorController {
     Circle circle = new Circle();
     circle.setOnMouseDragged(
         event -> {
-          Point2D newPoint = mapView.sceneTransform(event.getScreenX(), event.getScreenY());
+          Point2D newPoint = mapView.screenToCanvas(event.getScreenX(), event.getScreenY());
           // Points inside the edge margin are ignored, so the circle stays at its last valid
           // position.
           if (isValidLocation(newPoint) && appState.getValue() == CurrentMode.MOVENODE) {

@@ -67,10 +67,10 @@ public class PathFindingController {
   @FXML
   public void initialize() {
     // Pick the pathfinding algorithm chosen in the user session.
-    String getCurrentAlgorithm = UserSession.getInstance().algorithmType;
+    String currentAlgorithm = UserSession.getInstance().algorithmType;
 
     // Any value other than these three leaves algo null.
-    switch (getCurrentAlgorithm) {
+    switch (currentAlgorithm) {
       case "AStar":
         algo = new AStar();
         break;
@@ -237,14 +237,14 @@ public class PathFindingController {
     destinationList.maxWidthProperty().bind(pathFindingDrawer.widthProperty().multiply(0.8));
     destinationList.setPromptText("Destination");
 
-    pathFindingDrawer.getChildren().add(createVerticalSeparator());
+    pathFindingDrawer.getChildren().add(createHorizontalSeparator());
     pathFindingDrawer.getChildren().add(sourceList);
     pathFindingDrawer.getChildren().add(destinationList);
 
     // created algo label
-    String getCurrentAlgorithm = UserSession.getInstance().algorithmType;
+    String currentAlgorithm = UserSession.getInstance().algorithmType;
     // Shows the session's algorithm; pressing it only prints to the console.
-    JFXButton algoLabel = createButton(getCurrentAlgorithm, event -> System.out.println("Algo Type"));
+    JFXButton algoLabel = createButton(currentAlgorithm, event -> System.out.println("Algo Type"));
     algoLabel.getStyleClass().add("algoLabel");
     algoLabel.minWidthProperty().bind(pathFindingDrawer.widthProperty().multiply(0.86));
     algoLabel.setTextAlignment(TextAlignment.LEFT);
@@ -485,9 +485,9 @@ public class PathFindingController {
   }
 
   /**
-   * Despite the name, this is an invisible 50 px horizontal spacer at the top of the side pane.
+   * An invisible 50 px horizontal spacer at the top of the side pane.
    */
-  private Separator createVerticalSeparator() {
+  private Separator createHorizontalSeparator() {
     Separator separator = new Separator();
     separator.setOrientation(Orientation.HORIZONTAL);
     separator.setPrefHeight(50);

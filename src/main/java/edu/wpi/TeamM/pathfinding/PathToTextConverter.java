@@ -203,10 +203,10 @@ public class PathToTextConverter {
   private String nodeNamesToString(List<String> names) {
     StringBuilder returnString = new StringBuilder();
     returnString.append("Go to ");
-    String index = "";
+    String separator = "";
     for (String name : names) {
-      returnString.append(index).append(name);
-      index = " and ";
+      returnString.append(separator).append(name);
+      separator = " and ";
     }
     return returnString.toString();
   }

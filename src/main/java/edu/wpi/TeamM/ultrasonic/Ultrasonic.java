@@ -45,7 +45,7 @@ public class Ultrasonic implements Runnable {
         duration = (currentTime - startTime) / 1000000;
       }
 
-      double currentTime1 = System.currentTimeMillis();
+      double currentMillis = System.currentTimeMillis();
 
       try {
         String distance = data.nextLine();
@@ -70,7 +70,7 @@ public class Ultrasonic implements Runnable {
           } else if (!timeOut) {
             resetTimer(); // view is already in main screen
           }
-        } else if (!timeOut && (currentTime1 - startDetect >= 10000)) {
+        } else if (!timeOut && (currentMillis - startDetect >= 10000)) {
           resetUltrasonic();
 
           Platform.runLater(() -> Mapp.loadFXMLHelper("views/sleep.fxml"));

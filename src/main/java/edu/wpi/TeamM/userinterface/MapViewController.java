@@ -153,8 +153,8 @@ public class MapViewController extends ScrollPane {
     this.drawingGroup.getChildren().clear();
   }
 
-  public Point2D sceneTransform(double x, double y) {
-    // Takes screen coordinates, not scene coordinates, and returns unscaled canvas coordinates.
+  public Point2D screenToCanvas(double x, double y) {
+    // Takes screen coordinates and returns unscaled canvas coordinates.
     return this.stackPaneCanvas.screenToLocal(x, y);
   }
 

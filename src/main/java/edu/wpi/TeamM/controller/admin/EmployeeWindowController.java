@@ -64,10 +64,10 @@ public class EmployeeWindowController {
                         new SimpleStringProperty(param.getUserGroup())
                 });
 
-        userID.setCellValueFactory(service -> new SimpleStringProperty(service.getValue().getID()));
-        username.setCellValueFactory(service -> new SimpleStringProperty(service.getValue().getUsername()));
-        email.setCellValueFactory(service -> new SimpleStringProperty(service.getValue().getEmail()));
-        userType.setCellValueFactory(service -> new SimpleStringProperty(service.getValue().getUserGroup()));
+        userID.setCellValueFactory(user -> new SimpleStringProperty(user.getValue().getID()));
+        username.setCellValueFactory(user -> new SimpleStringProperty(user.getValue().getUsername()));
+        email.setCellValueFactory(user -> new SimpleStringProperty(user.getValue().getEmail()));
+        userType.setCellValueFactory(user -> new SimpleStringProperty(user.getValue().getUserGroup()));
 
         // Only username and email get text-field cells, so only those two columns are edited in
         // place.
@@ -98,8 +98,8 @@ public class EmployeeWindowController {
         // Gives each column an equal share of the table width as its minimum. For example, four
         // columns in an 800 px table get 200 px each.
         for (TableColumn<User, ?> tb : employeeTable.getColumns()) {
-            int tableCount = employeeTable.getColumns().size();
-            tb.minWidthProperty().bind(employeeTable.widthProperty().divide(tableCount));
+            int columnCount = employeeTable.getColumns().size();
+            tb.minWidthProperty().bind(employeeTable.widthProperty().divide(columnCount));
         }
         employeeTable.setItems(userData);
 

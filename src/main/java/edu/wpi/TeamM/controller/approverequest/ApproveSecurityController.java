@@ -108,8 +108,8 @@ public class ApproveSecurityController {
     // columns in an 840 px table gives 120 px each.
     for (TableColumn<SecurityService, ?> tb : securityTable.getColumns()) {
 
-      int tableCount = securityTable.getColumns().size();
-      tb.minWidthProperty().bind(securityTable.widthProperty().divide(tableCount));
+      int columnCount = securityTable.getColumns().size();
+      tb.minWidthProperty().bind(securityTable.widthProperty().divide(columnCount));
     }
     securityTable.setItems(serviceData);
   }

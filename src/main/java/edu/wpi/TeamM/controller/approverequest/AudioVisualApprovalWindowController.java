@@ -157,8 +157,8 @@ public class AudioVisualApprovalWindowController {
     // a 1400 px table gives 100 px each.
     for (TableColumn<AudioVisualService, ?> tb : avTable.getColumns()) {
 
-      int tableCount = avTable.getColumns().size();
-      tb.minWidthProperty().bind(avTable.widthProperty().divide(tableCount));
+      int columnCount = avTable.getColumns().size();
+      tb.minWidthProperty().bind(avTable.widthProperty().divide(columnCount));
     }
 
     serviceData.addAll(serviceList);

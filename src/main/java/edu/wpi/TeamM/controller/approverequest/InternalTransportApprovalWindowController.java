@@ -119,8 +119,8 @@ public class InternalTransportApprovalWindowController {
       // Each column's minimum width is the table width divided by the column count. For example, a
       // 1000-pixel table with ten columns gives each column at least 100 pixels. Binding again on
       // reload replaces the earlier binding.
-      int tableCount = approveInternalTransportTable.getColumns().size();
-      tb.minWidthProperty().bind(approveInternalTransportTable.widthProperty().divide(tableCount));
+      int columnCount = approveInternalTransportTable.getColumns().size();
+      tb.minWidthProperty().bind(approveInternalTransportTable.widthProperty().divide(columnCount));
     }
 
     approveInternalTransportTable.setItems(serviceData);

@@ -103,8 +103,8 @@ public class InterpreterApprovalScreenController {
     // columns in an 800 px table get at least 100 px each. A reload rebinds, which replaces the
     // previous binding.
     for (TableColumn<InterpreterService, ?> tb : interpreterAssigneeTable.getColumns()) {
-      int tableCount = interpreterAssigneeTable.getColumns().size();
-      tb.minWidthProperty().bind(interpreterAssigneeTable.widthProperty().divide(tableCount));
+      int columnCount = interpreterAssigneeTable.getColumns().size();
+      tb.minWidthProperty().bind(interpreterAssigneeTable.widthProperty().divide(columnCount));
     }
     interpreterAssigneeTable.setItems(serviceData);
   }

@@ -108,8 +108,8 @@ public class MaintenanceApprovalWindowController {
         // table get at least 100 px each. The count is read inside the loop, so it is never zero
         // there.
         for (TableColumn<MaintenanceService, ?> tb : maintenanceApprovalTable.getColumns()) {
-            int tableCount = maintenanceApprovalTable.getColumns().size();
-            tb.minWidthProperty().bind(maintenanceApprovalTable.widthProperty().divide(tableCount));
+            int columnCount = maintenanceApprovalTable.getColumns().size();
+            tb.minWidthProperty().bind(maintenanceApprovalTable.widthProperty().divide(columnCount));
         }
         maintenanceApprovalTable.setItems(serviceData);
     }

@@ -101,8 +101,8 @@ public class MedicineApprovalWindowController {
         // in a 900 px table get at least 100 px each. Rebinding on reload replaces the old
         // binding.
         for (TableColumn<MedicineService, ?> tb : approveMedicineTable.getColumns()) {
-            int tableCount = approveMedicineTable.getColumns().size();
-            tb.minWidthProperty().bind(approveMedicineTable.widthProperty().divide(tableCount));
+            int columnCount = approveMedicineTable.getColumns().size();
+            tb.minWidthProperty().bind(approveMedicineTable.widthProperty().divide(columnCount));
         }
         approveMedicineTable.setItems(serviceData);
     }

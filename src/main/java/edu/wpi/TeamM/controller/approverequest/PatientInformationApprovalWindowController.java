@@ -114,8 +114,8 @@ public class PatientInformationApprovalWindowController {
         // px across 11 columns gives each at least 100 px. A reload binds again, replacing the
         // earlier binding.
         for (TableColumn<PatientInfo, ?> tb : approvePatientInformation.getColumns()) {
-            int tableCount = approvePatientInformation.getColumns().size();
-            tb.minWidthProperty().bind(approvePatientInformation.widthProperty().divide(tableCount));
+            int columnCount = approvePatientInformation.getColumns().size();
+            tb.minWidthProperty().bind(approvePatientInformation.widthProperty().divide(columnCount));
         }
         // Replacing the items means a reload shows a fresh read from getAllPatientInformation, not
         // the edited list.

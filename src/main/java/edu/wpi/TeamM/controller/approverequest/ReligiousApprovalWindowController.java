@@ -102,8 +102,8 @@ public class ReligiousApprovalWindowController {
         // px across 10 columns gives each at least 100 px. A reload binds again, replacing the
         // earlier binding.
         for (TableColumn<ReligiousService, ?> tb : approveReligiousTable.getColumns()) {
-            int tableCount = approveReligiousTable.getColumns().size();
-            tb.minWidthProperty().bind(approveReligiousTable.widthProperty().divide(tableCount));
+            int columnCount = approveReligiousTable.getColumns().size();
+            tb.minWidthProperty().bind(approveReligiousTable.widthProperty().divide(columnCount));
         }
         // Replacing the items means a reload shows a fresh read from the service, not the edited
         // list.

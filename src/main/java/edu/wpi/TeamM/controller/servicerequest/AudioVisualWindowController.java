@@ -73,11 +73,11 @@ public class AudioVisualWindowController {
         && !setup.isSelected()
         && !conferencing.isSelected()
         && !streaming.isSelected()) {
-      Alert assigneeAlert = new Alert(Alert.AlertType.ERROR);
-      assigneeAlert.setTitle("Error");
-      assigneeAlert.setHeaderText("Invalid Request");
-      assigneeAlert.setContentText("Please check at least one service");
-      assigneeAlert.showAndWait();
+      Alert alert = new Alert(Alert.AlertType.ERROR);
+      alert.setTitle("Error");
+      alert.setHeaderText("Invalid Request");
+      alert.setContentText("Please check at least one service");
+      alert.showAndWait();
     } else if (avLocation.getValue() == null
         || deviceType.getValue() == null
         || requestType.getValue() == null
@@ -85,11 +85,11 @@ public class AudioVisualWindowController {
         || avDate.getValue() == null) {
 
       // Some fields of the audio visual request are not completed. Alert the user
-      Alert assigneeAlert = new Alert(Alert.AlertType.ERROR);
-      assigneeAlert.setTitle("Error");
-      assigneeAlert.setHeaderText("Invalid Request");
-      assigneeAlert.setContentText("Please make sure all request fields are completed");
-      assigneeAlert.showAndWait();
+      Alert alert = new Alert(Alert.AlertType.ERROR);
+      alert.setTitle("Error");
+      alert.setHeaderText("Invalid Request");
+      alert.setContentText("Please make sure all request fields are completed");
+      alert.showAndWait();
     } else {
       // The first two fields and the "Pending" status are fixed. The request time is now, while
       // the scheduled time joins the picked date and time in local time, so 2:30 PM on the picked
