@@ -67,8 +67,8 @@ class DatabaseFileTest extends KioskTest {
 
     @Test
     void exportNodesAndEdgesThenImportThemBack() throws Exception {
-        Node.createNode("MI4CS00103", 700, 640, 3, "Faulkner", "DEPT", "Issue 4 Room", "I4 Room", "M");
-        Edge.createEdge("MI4CS00103", "MSERV00903");
+        Node.createNode("MTEST00103", 700, 640, 3, "Faulkner", "DEPT", "Export Room", "Export", "M");
+        Edge.createEdge("MTEST00103", "MSERV00903");
         try {
             load("views/DownloadCSV.fxml");
             Path nodes = dir.resolve("nodes.csv");
@@ -79,23 +79,23 @@ class DatabaseFileTest extends KioskTest {
             int edgeCount = Database.getRowCount("EDGES");
             assertEquals(nodeCount + 1, Files.readAllLines(nodes).size());
             assertEquals(edgeCount + 1, Files.readAllLines(edges).size());
-            Map<String, String> node = row(nodes, "MI4CS00103");
+            Map<String, String> node = row(nodes, "MTEST00103");
             assertEquals("700", node.get("xcoord"));
             assertEquals("3", node.get("floor"));
             assertEquals("DEPT", node.get("nodeType"));
-            assertEquals("Issue 4 Room", node.get("longName"));
-            assertEquals("MSERV00903", row(edges, "MI4CS00103_MSERV00903").get("endNode"));
+            assertEquals("Export Room", node.get("longName"));
+            assertEquals("MSERV00903", row(edges, "MTEST00103_MSERV00903").get("endNode"));
 
-            Node.deleteNode("MI4CS00103");
+            Node.deleteNode("MTEST00103");
             load("views/UpdateDatabase.fxml");
             FileHandler.importNode(nodes.toString());
             FileHandler.importEdge(edges.toString());
-            assertEquals("Issue 4 Room", Node.getNode("MI4CS00103").getLongName());
-            assertTrue(Node.getChildren("MI4CS00103").contains("MSERV00903"));
+            assertEquals("Export Room", Node.getNode("MTEST00103").getLongName());
+            assertTrue(Node.getChildren("MTEST00103").contains("MSERV00903"));
             assertEquals(nodeCount, Database.getRowCount("NODES"));
             assertEquals(edgeCount, Database.getRowCount("EDGES"));
         } finally {
-            Node.deleteNode("MI4CS00103");
+            Node.deleteNode("MTEST00103");
         }
     }
 

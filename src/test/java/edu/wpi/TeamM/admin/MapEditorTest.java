@@ -66,9 +66,9 @@ class MapEditorTest extends KioskTest {
             rightClickOn(circleAt(created.getXCoord(), created.getYCoord()));
             JFXTextField longName = lookup((javafx.scene.Node n) -> n instanceof JFXTextField
                     && "Hallway".equals(((JFXTextField) n).getText())).query();
-            interact(() -> longName.setText("Issue 4 Lab"));
+            interact(() -> longName.setText("Renamed Lab"));
             clickOn("Update Location");
-            assertEquals("Issue 4 Lab", Node.getNode(id).getLongName());
+            assertEquals("Renamed Lab", Node.getNode(id).getLongName());
 
             rightClickOn(circleAt(created.getXCoord(), created.getYCoord()));
             clickOn("Delete Location");
@@ -81,25 +81,25 @@ class MapEditorTest extends KioskTest {
 
     @Test
     void addAndDeleteAPath() {
-        Node.createNode("MI4PA00103", 100, 640, 3, "Faulkner", "HALL", "Issue 4 A", "I4 A", "M");
-        Node.createNode("MI4PB00103", 250, 640, 3, "Faulkner", "HALL", "Issue 4 B", "I4 B", "M");
+        Node.createNode("MTEST00203", 100, 640, 3, "Faulkner", "HALL", "Path End A", "End A", "M");
+        Node.createNode("MTEST00303", 250, 640, 3, "Faulkner", "HALL", "Path End B", "End B", "M");
         try {
             load("views/MapEditor.fxml");
             clickOn("#createEdgeButton");
             assertEquals("Create Path", ((Label) find("editStatus")).getText());
             clickOn(circleAt(100, 640));
             clickOn(circleAt(250, 640));
-            assertTrue(Node.getChildren("MI4PA00103").contains("MI4PB00103"));
+            assertTrue(Node.getChildren("MTEST00203").contains("MTEST00303"));
 
             Line line = from(root()).lookup(".line").queryAllAs(Line.class).stream()
                     .filter(l -> l.getStartX() == 100 && l.getEndX() == 250).findFirst().orElseThrow();
             rightClickOn(line);
             clickOn("Delete Path");
-            assertFalse(Node.getChildren("MI4PA00103").contains("MI4PB00103"));
+            assertFalse(Node.getChildren("MTEST00203").contains("MTEST00303"));
             assertNull(line.getScene());
         } finally {
-            Node.deleteNode("MI4PA00103");
-            Node.deleteNode("MI4PB00103");
+            Node.deleteNode("MTEST00203");
+            Node.deleteNode("MTEST00303");
         }
     }
 
