@@ -125,21 +125,21 @@ public class AStar implements Algorithm {
     Iterator<Map.Entry<String, Node>> allNodeIterator = allNode.entrySet().iterator();
     Queue<Node> sortEnd = new PriorityQueue<>();
     while (allNodeIterator.hasNext()) {
-      Map.Entry<String, Node> NodeElement = allNodeIterator.next();
+      Map.Entry<String, Node> nodeEntry = allNodeIterator.next();
       // For the two retail names, only nodes whose short name matches, ignoring case, are kept.
       if ((oldType.equals("Caffeteria") || oldType.equals("Gift Shop"))
           && !((oldType.equals("Caffeteria")
-                  && NodeElement
+                  && nodeEntry
                           .getValue()
                           .getShortName()
                           .compareToIgnoreCase("Caffeteria")
                       == 0)
               || (oldType.equals("Gift Shop")
-                  && NodeElement.getValue().getShortName().compareToIgnoreCase("Gift Shop")
+                  && nodeEntry.getValue().getShortName().compareToIgnoreCase("Gift Shop")
                       == 0))) {
         continue;
       }
-      Node end = NodeElement.getValue();
+      Node end = nodeEntry.getValue();
       end.setGlobalF(computeDistance(start, end));
       sortEnd.add(end);
     }
