@@ -200,8 +200,9 @@ public class FileHandler {
           assignee = "NONE";
         }
 
-        String line = csvValue(locationID) + "," + csvValue(status) + "," + csvValue(approvedBy) + ","
-            + csvValue(assignee) + "," + time + "," + csvValue(details) + "," + csvValue(urgency) + "\n";
+        String line = csvValue(locationID) + "," + csvValue(status) + "," + csvValue(approvedBy)
+            + "," + csvValue(assignee) + "," + time + "," + csvValue(details) + ","
+            + csvValue(urgency) + "\n";
         myWriter.write(line);
       }
     }

@@ -97,8 +97,8 @@ public class ApproveSanitationController {
     assignee.setCellFactory(TextFieldTableCell.forTableColumn());
     approvedBy.setCellFactory(TextFieldTableCell.forTableColumn());
     approvedBy.setOnEditCommit(ApproveSanitationController::commitApprovedBy);
-    // Mirrors commitApprovedBy: the new assignee is stored together with the row's current approver, so
-    // every commit writes both fields.
+    // Mirrors commitApprovedBy: the new assignee is stored together with the row's current
+    // approver, so every commit writes both fields.
     assignee.setOnEditCommit(
         t -> {
           t.getRowValue().setAssignee(t.getNewValue());
