@@ -118,7 +118,6 @@ public class InformationTechnology extends ServiceRequest {
                     // Returning inside the try-with-resources still closes the key result set.
                     return rs.getInt(1);
                 }
-                rs.close();
             }
             // Reached only when the insert wrote a row but no generated key came back. The method
             // then returns -1 even though the row exists.

@@ -68,7 +68,6 @@ public class InterpreterService extends ServiceRequest{
                 if (rs.next()) {
                     return rs.getInt(1);
                 }
-                rs.close();
             }
             // Reached only when a row was written but no key returned, so -1 is still the result.
             System.out.println("Service Added");

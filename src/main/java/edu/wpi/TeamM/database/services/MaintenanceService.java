@@ -113,7 +113,6 @@ public class MaintenanceService extends ServiceRequest {
                 if (rs.next()) {
                     return rs.getInt(1);
                 }
-                rs.close();
             }
             // Reached only when the row was inserted but no key came back. The method still
             // returns -1.

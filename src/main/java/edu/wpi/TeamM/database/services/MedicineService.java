@@ -77,7 +77,6 @@ public class MedicineService extends ServiceRequest {
                 if (rs.next()) {
                     return rs.getInt(1);
                 }
-                rs.close();
             }
             // Reached only when a row was inserted but no key came back. The caller still gets -1.
             System.out.println("Service Added");

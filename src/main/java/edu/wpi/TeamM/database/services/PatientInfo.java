@@ -58,7 +58,6 @@ public class PatientInfo extends ServiceRequest {
                     if (rs.next()) {
                         return rs.getInt(1);
                     }
-                    rs.close();
                 }
                 System.out.println("Service Added");
             }
