@@ -61,9 +61,6 @@ public class ServiceRequestStatusWindowController {
       alert.showAndWait();
     } else {
 
-      ServiceRequest.getServiceRequestStatus(
-          Integer.parseInt(confirmationID.getText().trim()), serviceType.getValue());
-
       // Create Alert and show confirmation message
       Alert alert = new Alert(Alert.AlertType.CONFIRMATION);
       alert.setTitle("Confirmation");
