@@ -385,8 +385,9 @@ public class PathFindingController {
           floor = startNode.getFloor();
           showFloor(floor);
           drawPathOnMap(currentPath.getPath());
-          System.out.println(pathToTextConverter.convertPathToText(currentPath));
-          textualDirections.setText(pathToTextConverter.convertPathToText(currentPath));
+          String directions = pathToTextConverter.convertPathToText(currentPath);
+          System.out.println(directions);
+          textualDirections.setText(directions);
           floatingTextBox.getStyleClass().clear();
           floatingTextBox.getStyleClass().add("floating-text-box");
         } else {
